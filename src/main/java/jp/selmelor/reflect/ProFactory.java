@@ -1,0 +1,30 @@
+package jp.selmelor.reflect;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
+
+import jp.selmelor.pro.ProEdition;
+
+public final class ProFactory {
+
+    /**
+     * Calls the declared no-argument constructor even if it is not public. Returns null when
+     * reflection or the constructor fails.
+     */
+    public static Object createInstance() {
+        Object result = null;
+        try {
+            final Constructor<ProEdition.ProEditionImpl> constructor = ProEdition.ProEditionImpl.class.getDeclaredConstructor();
+            constructor.setAccessible(true);
+            // A null argument array means a call with no arguments.
+            result = constructor.newInstance((Object[]) null);
+
+        } catch (IllegalAccessException
+                | InstantiationException
+                | InvocationTargetException
+                | NoSuchMethodException ignore) {
+        }
+        return result;
+    }
+
+}

@@ -1,0 +1,351 @@
+package jp.selmelor.touchcounter.db.dao;
+
+import android.util.SparseArray;
+
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.field.DataType;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.selmelor.db.DaoUtils;
+import jp.selmelor.db.SqlStrings;
+import jp.selmelor.db.sql.SqlKeywords;
+import jp.selmelor.touchcounter.state.Granularities;
+import jp.selmelor.touchcounter.storage.model.CountRecord;
+
+/**
+ * Time keys use SQLite strftime patterns, such as '%Y%m' for year plus month.
+ */
+public final class CountDao extends SqlStrings {
+    // Reused instance for single-row writes
+    private static final CountRecord sharedRecord = new CountRecord();
+
+    /**
+     * Only time is set, so name keeps whatever the last saveRecord call left.
+     */
+    public static int suffixLong(long time) {
+        sharedRecord.time = time;
+        return DaoUtils.insert2(sharedRecord);
+    }
+
+    public static Dao.CreateOrUpdateStatus saveRecord(long time, String name) {
+        sharedRecord.time = time;
+        sharedRecord.name = name;
+        return DaoUtils.createOrUpdate2(sharedRecord);
+    }
+
+    /**
+     * Filters by the period of times one level above granularity: MINUTE keeps times' hour
+     * ('%Y%m%d%H'), HOUR its date, DAY its month, MONTH its year. YEAR keeps all rows.
+     */
+    public static List<CountRecord> queryRecords(long times, Granularities.Granularity granularity) {
+        String group = joinWithBase(new CharSequence[]{"name"});
+        String order = joinCompareGt(appendVersionSuffix("name"));
+        switch (granularity) {
+            case MINUTE:
+                group = joinWithBase("name", quoteEquals("'%Y%m%d%H'", wrapTimeStr("time")));
+                order = joinCompareGt(joinPair(
+                        appendVersionSuffix("name"),
+                        joinEquals(quoteEquals("'%Y%m%d%H'", wrapTimeStr("time")),
+                                quoteEquals("'%Y%m%d%H'", wrapTimeLong(times)))));
+                break;
+
+            case HOUR:
+                group = joinWithBase("name", wrapDateStr("time"));
+                order = joinCompareGt(joinPair(
+                        appendVersionSuffix("name"),
+                        joinEquals(wrapDateStr("time"), wrapDateLong(times))));
+                break;
+
+            case DAY:
+                group = joinWithBase("name", quoteEquals("'%Y%m'", wrapDateStr("time")));
+                order = joinCompareGt(joinPair(
+                        appendVersionSuffix("name"),
+                        joinEquals(quoteEquals("'%Y%m'", wrapDateStr("time")),
+                                quoteEquals("'%Y%m'", wrapDateLong(times)))));
+                break;
+
+            case MONTH:
+                group = joinWithBase("name", quoteEquals("'%Y'", wrapDateStr("time")));
+                order = joinCompareGt(joinPair(
+                        appendVersionSuffix("name"),
+                        joinEquals(quoteEquals("'%Y'", wrapDateStr("time")),
+                                quoteEquals("'%Y'", wrapDateLong(times)))));
+                break;
+
+            default:
+                break;
+        }
+        // Columns are read by position. The DataType array must match the select order, time first
+        // and then name.
+        List<CountRecord> recordList = new ArrayList<>();
+        List<Object[]> res = DaoUtils.queryListTyped2(CountRecord.class,
+                joinAll(new CharSequence[]{wrapInQuotes("time"), "name"})
+                        + prefixRaw("times") +
+                        group +
+                        order,
+                new DataType[]{DataType.LONG, DataType.STRING});
+        for (Object[] data : res) {
+            CountRecord r = new CountRecord();
+            r.time = (Long) data[0];
+            r.name = (String) data[1];
+            recordList.add(r);
+        }
+        return recordList;
+    }
+
+    /**
+     * The day compared against is taken from the current clock, not from a parameter.
+     */
+    public static long suffixString(String name) {
+        return DaoUtils.queryRawValue2(CountRecord.class,
+                joinAll(new CharSequence[]{wrapInQuotes("time") +
+                        prefixRaw("times") +
+                        joinWithBase("name", wrapDateStr("time")) +
+                        joinCompareGt(joinPair(quoteEquals("name", name),
+                                joinEquals(wrapDateStr("time"), wrapDateLong(System.currentTimeMillis()))))})
+        );
+    }
+
+    /**
+     * No date condition, so this covers every period for appName.
+     */
+    public static long getRecordId(String appName) {
+        return DaoUtils.queryRawValue2(CountRecord.class, joinAll(new CharSequence[]{wrapInQuotes("time") +
+                prefixRaw("times") +
+                joinWithBase(new CharSequence[]{"name"}) + joinCompareGt(quoteEquals("name", appName))}));
+    }
+
+    /**
+     * Returns {0, 0} when the grouped query yields no rows. Otherwise it returns the two columns
+     * of the first row.
+     */
+    public static long[] getTimeBounds() {
+        List<Object[]> res = DaoUtils.queryListTyped2(CountRecord.class,
+                joinAll(new CharSequence[]{"time", wrapInQuotes("time")})
+                        + prefixRaw("times") + joinWithBase(new CharSequence[]{wrapDateStr("time")})
+                        + toBoolString(wrapInQuotes("time"), false) + defaultKey(),
+                new DataType[]{DataType.LONG_OBJ, DataType.LONG_OBJ});
+        if (res.size() == 0) {
+            return new long[]{0, 0};
+        } else {
+            return new long[]{(Long) res.get(0)[0], (Long) res.get(0)[1]};
+        }
+    }
+
+    /**
+     * Matches rows on the calendar date of time, not on the exact instant.
+     */
+    public static long getCountAt(long time) {
+        return DaoUtils.queryRawValue2(CountRecord.class,
+                joinAll(new CharSequence[]{wrapInQuotes("time")}) + prefixRaw("times")
+                        + SqlKeywords.WHERE + joinEquals(wrapDateStr("time"), wrapDateLong(time))
+        );
+    }
+
+    /**
+     * Never later than now. An empty table gives now.
+     */
+    public static long getEarliestTime() {
+        List<CountRecord> res = DaoUtils.queryList2(CountRecord.class,
+                joinAll(new CharSequence[]{"time"}) + prefixRaw("times") + toBoolString("time", true) + defaultKey());
+        if (res.size() == 0) {
+            return System.currentTimeMillis();
+        }
+        return Math.min(System.currentTimeMillis(), res.get(0).time);
+    }
+
+    /**
+     * Never earlier than now. An empty table gives now.
+     */
+    public static long getLatestTime() {
+        List<CountRecord> res = DaoUtils.queryList2(CountRecord.class,
+                joinAll(new CharSequence[]{"time"}) + prefixRaw("times") + toBoolString("time", false) + defaultKey());
+        if (res.size() == 0) {
+            return System.currentTimeMillis();
+        }
+        return Math.max(System.currentTimeMillis(), res.get(0).time);
+    }
+
+    /**
+     * Keys are the '%Y' string parsed to an int, so a four-digit year string becomes that number.
+     */
+    public static SparseArray<Long> getCountsByYear() {
+        SparseArray<Long> result = new SparseArray<>();
+        List<Object[]> resArray = DaoUtils.queryListTyped2(CountRecord.class,
+                joinAll(new CharSequence[]{quoteEquals("'%Y'", wrapDateStr("time")), wrapInQuotes("time")})
+                        + prefixRaw("times") +
+                        joinWithBase(new CharSequence[]{quoteEquals("'%Y'", wrapDateStr("time"))}),
+                new DataType[]{DataType.STRING, DataType.LONG_OBJ});
+        for (Object[] res : resArray) {
+            int key = Integer.parseInt((String) res[0]);
+            long value = (Long) res[1];
+            result.put(key, value);
+        }
+        return result;
+    }
+
+    /**
+     * Keys are '%m' parsed, so "07" becomes 7, giving a range of 1 to 12. Rows are limited to the
+     * year of time.
+     */
+    public static SparseArray<Long> getCountsByMonth(long time) {
+        SparseArray<Long> result = new SparseArray<>();
+        List<Object[]> resArray = DaoUtils.queryListTyped2(CountRecord.class,
+                joinAll(new CharSequence[]{quoteEquals("'%m'", wrapDateStr("time")), wrapInQuotes("time")})
+                        + prefixRaw("times") +
+                        joinWithBase(new CharSequence[]{quoteEquals("'%Y%m'", wrapDateStr("time"))})
+                        + joinCompareGt(joinEquals(quoteEquals("'%Y'", wrapDateStr("time")),
+                        quoteEquals("'%Y'", wrapDateLong(time)))),
+                new DataType[]{DataType.STRING, DataType.LONG_OBJ});
+        for (Object[] res : resArray) {
+            int key = Integer.parseInt((String) res[0]);
+            long value = (Long) res[1];
+            result.put(key, value);
+        }
+        return result;
+    }
+
+    /**
+     * Keys are '%d' parsed, from 1 to 31. Rows are limited to the month of time.
+     */
+    public static SparseArray<Long> getCountsByDay(long time) {
+        SparseArray<Long> result = new SparseArray<>();
+        List<Object[]> resArray = DaoUtils.queryListTyped2(CountRecord.class,
+                joinAll(new CharSequence[]{quoteEquals("'%d'", wrapDateStr("time")), wrapInQuotes("time")})
+                        + prefixRaw("times") +
+                        joinWithBase(new CharSequence[]{wrapDateStr("time")})
+                        + joinCompareGt(joinEquals(quoteEquals("'%Y%m'", wrapDateStr("time")),
+                        quoteEquals("'%Y%m'", wrapDateLong(time)))),
+                new DataType[]{DataType.STRING, DataType.LONG_OBJ});
+        for (Object[] res : resArray) {
+            int key = Integer.parseInt((String) res[0]);
+            long value = (Long) res[1];
+            result.put(key, value);
+        }
+        return result;
+    }
+
+    /**
+     * Keys are '%H' parsed, from 0 to 23. Rows are limited to the date of time.
+     */
+    public static SparseArray<Long> getCountsByHour(long time) {
+        SparseArray<Long> result = new SparseArray<>();
+        List<Object[]> resArray = DaoUtils.queryListTyped2(CountRecord.class,
+                joinAll(new CharSequence[]{quoteEquals("'%H'", wrapTimeStr("time")), wrapInQuotes("time")})
+                        + prefixRaw("times") +
+                        joinWithBase(new CharSequence[]{quoteEquals("'%Y%m%d%H'", wrapTimeStr("time"))})
+                        + joinCompareGt(joinEquals(wrapDateStr("time"), wrapDateLong(time))),
+                new DataType[]{DataType.STRING, DataType.LONG_OBJ});
+        for (Object[] res : resArray) {
+            int key = Integer.parseInt((String) res[0]);
+            long value = (Long) res[1];
+            result.put(key, value);
+        }
+        return result;
+    }
+
+    /**
+     * Keys are '%M' parsed, from 0 to 59. Rows are limited to the hour of time.
+     */
+    public static SparseArray<Long> getCountsByMinuteOfHour(long time) {
+        SparseArray<Long> result = new SparseArray<>();
+        List<Object[]> resArray = DaoUtils.queryListTyped2(CountRecord.class,
+                joinAll(new CharSequence[]{quoteEquals("'%M'", wrapTimeStr("time")), wrapInQuotes("time")})
+                        + prefixRaw("times") +
+                        joinWithBase(new CharSequence[]{quoteEquals("'%Y%m%d%H%M'", wrapTimeStr("time"))})
+                        + joinCompareGt(joinEquals(quoteEquals("'%Y%m%d%H'", wrapTimeStr("time")), quoteEquals("'%Y%m%d%H'", wrapTimeLong(time)))),
+                new DataType[]{DataType.STRING, DataType.LONG_OBJ});
+        for (Object[] res : resArray) {
+            int key = Integer.parseInt((String) res[0]);
+            long value = (Long) res[1];
+            result.put(key, value);
+        }
+        return result;
+    }
+
+
+    /**
+     * Groups by '%Y%m' but keys by '%m' alone. Rows for the same month in different years share a
+     * key, and put keeps the last one read.
+     */
+    public static SparseArray<Long> getCountsByMonthOfYear() {
+        SparseArray<Long> result = new SparseArray<>();
+        List<Object[]> resArray = DaoUtils.queryListTyped2(CountRecord.class,
+                joinAll(new CharSequence[]{quoteEquals("'%m'", wrapDateStr("time")), wrapInQuotes("time")})
+                        + prefixRaw("times") +
+                        joinWithBase(new CharSequence[]{quoteEquals("'%Y%m'", wrapDateStr("time"))}),
+                new DataType[]{DataType.STRING, DataType.LONG_OBJ});
+        for (Object[] res : resArray) {
+            int key = Integer.parseInt((String) res[0]);
+            long value = (Long) res[1];
+            result.put(key, value);
+        }
+        return result;
+    }
+
+
+    /**
+     * Groups by date but keys by day of month. Same-day rows from different months overwrite one
+     * another.
+     */
+    public static SparseArray<Long> getCountsByDayOfMonth() {
+        SparseArray<Long> result = new SparseArray<>();
+        List<Object[]> resArray = DaoUtils.queryListTyped2(CountRecord.class,
+                joinAll(new CharSequence[]{quoteEquals("'%d'", wrapDateStr("time")), wrapInQuotes("time")})
+                        + prefixRaw("times") +
+                        joinWithBase(new CharSequence[]{wrapDateStr("time")}),
+                new DataType[]{DataType.STRING, DataType.LONG_OBJ});
+        for (Object[] res : resArray) {
+            int key = Integer.parseInt((String) res[0]);
+            long value = (Long) res[1];
+            result.put(key, value);
+        }
+        return result;
+    }
+
+
+    /**
+     * Groups by hour of each date but keys by '%H' alone. Later rows for the same hour replace
+     * earlier ones.
+     */
+    public static SparseArray<Long> getCountsByHourOfDay() {
+        SparseArray<Long> result = new SparseArray<>();
+        List<Object[]> resArray = DaoUtils.queryListTyped2(CountRecord.class,
+                joinAll(new CharSequence[]{quoteEquals("'%H'", wrapTimeStr("time")), wrapInQuotes("time")})
+                        + prefixRaw("times") +
+                        joinWithBase(new CharSequence[]{quoteEquals("'%Y%m%d%H'", wrapTimeStr("time"))}),
+                new DataType[]{DataType.STRING, DataType.LONG_OBJ});
+        for (Object[] res : resArray) {
+            int key = Integer.parseInt((String) res[0]);
+            long value = (Long) res[1];
+            result.put(key, value);
+        }
+        return result;
+    }
+
+
+    /**
+     * Groups by full minute but keys by '%M' alone. Matching minutes from different hours
+     * overwrite one another.
+     */
+    public static SparseArray<Long> getCountsByMinute() {
+        SparseArray<Long> result = new SparseArray<>();
+        List<Object[]> resArray = DaoUtils.queryListTyped2(CountRecord.class,
+                joinAll(new CharSequence[]{quoteEquals("'%M'", wrapTimeStr("time")), wrapInQuotes("time")})
+                        + prefixRaw("times") +
+                        joinWithBase(new CharSequence[]{quoteEquals("'%Y%m%d%H%M'", wrapTimeStr("time"))}),
+                new DataType[]{DataType.STRING, DataType.LONG_OBJ});
+        for (Object[] res : resArray) {
+            int key = Integer.parseInt((String) res[0]);
+            long value = (Long) res[1];
+            result.put(key, value);
+        }
+        return result;
+    }
+
+    public static long getTotalCount() {
+        return DaoUtils.countAll(CountRecord.class);
+    }
+}
