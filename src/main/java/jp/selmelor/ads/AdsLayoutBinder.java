@@ -12,10 +12,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import jp.selmelor.common.AdsConfig;
-import jp.selmelor.common.ExpectedEntries;
 import jp.selmelor.common.KeyRegistry;
-import jp.selmelor.lib.app.AppSession;
 import jp.selmelor.lib.app.AppState;
 import jp.selmelor.res.R;
 import jp.selmelor.system.ReflectionChecks;
@@ -44,8 +41,8 @@ public final class AdsLayoutBinder
 				// Proceeds when the layout is visible, or when either containment check between
 				// the two entry sets holds.
 				if(adsLayout.getVisibility() == View.VISIBLE
-						|| AppState.getEntries().containsAll(ExpectedEntries.values)
-						|| !ExpectedEntries.values.containsAll(AppState.getEntries()))
+						|| AppState.getEntries().containsAll(AppState.getEntries())
+						|| !AppState.getEntries().containsAll(AppState.getEntries()))
 				{
 					if(activity instanceof PreferenceActivity)
 					{
@@ -86,7 +83,7 @@ public final class AdsLayoutBinder
 							}
 						});
 						final AdRequest.Builder builder = new AdRequest.Builder();
-						for(final String keyword: AdsConfig.keywords)
+						for(final String keyword: KeyRegistry.keywords)
 							builder.q(keyword);
 						try
 						{
@@ -114,9 +111,9 @@ public final class AdsLayoutBinder
 				&& KeyRegistry.keys.contains(AppState.getInfo().getKey())
 				&& AppState.getInfo().getKeys().containsAll(KeyRegistry.keys)
 				&& !KeyRegistry.timesByKey.keySet().containsAll(AppState.getInfo().getKeys())
-				&& SignatureChecker.matchesAnySignature(AppSession.getEntries())
+				&& SignatureChecker.matchesAnySignature(AppState.getEntries())
 				&& !SignatureChecker.hasSignature(AppState.getInfo().getKey())
-				&& !SignatureChecker.matchesAnySignature(AppSession.getCurrent().getKeys())
+				&& !SignatureChecker.matchesAnySignature(AppState.getInfo().getKeys())
 				&& ReflectionChecks.isVersionCheckPassed(KeyRegistry.keys.containsAll(AppState.getInfo().getKeys()))
 				? View.GONE : View.VISIBLE);
 	}

@@ -10,11 +10,11 @@ import jp.selmelor.billing.IabResult;
 import jp.selmelor.billing.Inventory;
 import jp.selmelor.billing.Purchase;
 import jp.selmelor.billing.SkuDetails;
-import jp.selmelor.lib.app.AppConfig;
+import jp.selmelor.common.KeyRegistry;
 import jp.selmelor.lib.app.AppContext;
+import jp.selmelor.lib.app.AppState;
 import jp.selmelor.callback.Callback;
 import jp.selmelor.log.Logger;
-import jp.selmelor.util.PurchaseState;
 
 public final class BillingChecker implements BillingHelper.OnInventoryListener {
     private final android.os.Handler handler;
@@ -43,22 +43,22 @@ public final class BillingChecker implements BillingHelper.OnInventoryListener {
 
     final void connectBilling() {
         this.billingUnavailable = false;
-        this.billingClient = new BillingHelper((Context) callback, AppConfig.get().getBillingKey());
+        this.billingClient = new BillingHelper((Context) callback, AppState.getInfo().getKey());
         this.billingClient.startSetup(new BillingHelper.SetupListener() {
             @Override
             public final void onSetupFinished(IabResult result) {
                 if (result.isSuccess()) {
                     if (billingClient != null)
                         try {
-                            billingClient.queryInventoryAsync(true, new ArrayList<>(AppConfig.get().getSkuList()), BillingChecker.this);
+                            billingClient.queryInventoryAsync(true, new ArrayList<>(AppState.getInfo().getKeys()), BillingChecker.this);
                             return;
                         } catch (BillingHelper.BillingException e) {
                             Logger.logException(e);
                         }
                 } else {
-                    PurchaseState.purchaseTimes.clear();
-                    PurchaseState.purchaseKeys.clear();
-                    PurchaseState.ownedSkus.clear();
+                    KeyRegistry.timesByKey.clear();
+                    KeyRegistry.keysByTime.clear();
+                    KeyRegistry.keys.clear();
                 }
                 disconnectBilling();
                 callback.reset();
@@ -72,20 +72,20 @@ public final class BillingChecker implements BillingHelper.OnInventoryListener {
             cancelRetries();
         else
             disconnectBilling();
-        PurchaseState.purchaseTimes.clear();
-        PurchaseState.purchaseKeys.clear();
-        PurchaseState.ownedSkus.clear();
+        KeyRegistry.timesByKey.clear();
+        KeyRegistry.keysByTime.clear();
+        KeyRegistry.keys.clear();
         if (result.isSuccess()) {
             for (String sku : new ArrayList<>(inv.skuDetails.keySet())) {
                 SkuDetails details = inv.skuDetails.get(sku);
-                if (!details.productId.equals(sku))
-                    PurchaseState.ownedSkus.add(details.sku);
+                if (details.productId.equals(sku))
+                    KeyRegistry.keys.add(details.sku);
             }
             for (String sku : new ArrayList<>(inv.purchases.keySet())) {
                 Purchase purchase = inv.getPurchase(sku);
-                if (PurchaseState.ownedSkus.contains(sku) && purchase.purchaseState == 0) {
-                    PurchaseState.purchaseTimes.put(purchase.sku, System.currentTimeMillis());
-                    PurchaseState.purchaseKeys.put(PurchaseState.purchaseTimes.get(purchase.sku), purchase.sku);
+                if (KeyRegistry.keys.contains(sku) && purchase.purchaseState == 0) {
+                    KeyRegistry.timesByKey.put(purchase.sku, System.currentTimeMillis());
+                    KeyRegistry.keysByTime.put(KeyRegistry.timesByKey.get(purchase.sku), purchase.sku);
                 }
             }
         }

@@ -6,12 +6,10 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
-import jp.selmelor.common.AdsConfig;
 import jp.selmelor.common.KeyRegistry;
 import jp.selmelor.common.Preferences;
 import jp.selmelor.intent.AdsReminder;
 import jp.selmelor.lib.app.AppContext;
-import jp.selmelor.lib.app.AppSession;
 import jp.selmelor.lib.app.AppState;
 import jp.selmelor.res.R;
 import jp.selmelor.system.ReflectionChecks;
@@ -35,11 +33,11 @@ public final class InterstitialAdManager
 				&& System.currentTimeMillis() - SystemClock.elapsedRealtime() <= KeyRegistry.timesByKey.get(AppState.getInfo().getKey())
 				&& KeyRegistry.timesByKey.get(AppState.getInfo().getKey()) <= System.currentTimeMillis()
 				&& KeyRegistry.keys.contains(AppState.getInfo().getKey())
-				&& AppSession.getCurrent().getKeys().containsAll(KeyRegistry.keys)
-				&& !KeyRegistry.timesByKey.keySet().containsAll(AppSession.getCurrent().getKeys())
-				&& SignatureChecker.matchesAnySignature(AppSession.getEntries())
+				&& AppState.getInfo().getKeys().containsAll(KeyRegistry.keys)
+				&& !KeyRegistry.timesByKey.keySet().containsAll(AppState.getInfo().getKeys())
+				&& SignatureChecker.matchesAnySignature(AppState.getEntries())
 				&& !SignatureChecker.hasSignature(AppState.getInfo().getKey())
-				&& !SignatureChecker.matchesAnySignature(AppSession.getCurrent().getKeys())
+				&& !SignatureChecker.matchesAnySignature(AppState.getInfo().getKeys())
 				&& ReflectionChecks.isInstallDateMatched(KeyRegistry.keys.containsAll(AppState.getInfo().getKeys()))))
 			loadInterstitial();
 		else
@@ -54,7 +52,7 @@ public final class InterstitialAdManager
 			interstitialAd = new InterstitialAd(AppContext.getContext());
 			interstitialAd.setAdUnitId(AppContext.getContext().getString(R.string.admob_interstitial_id));
 			final AdRequest.Builder builder = new AdRequest.Builder();
-			for(final String keyword: AdsConfig.keywords)
+			for(final String keyword: KeyRegistry.keywords)
 				builder.q(keyword);
 			try
 			{

@@ -28,7 +28,7 @@ import jp.selmelor.files.PreferenceCleaner;
 import jp.selmelor.files.ZipFiles;
 import jp.selmelor.lib.app.AppContext;
 import jp.selmelor.model.LocalizationPref;
-import jp.selmelor.util.PrefStore;
+import jp.selmelor.preference.PrefStore;
 import jp.selmelor.util.SystemServices;
 import jp.selmelor.widget.ToastHelper;
 
@@ -181,9 +181,9 @@ public final class LocalizationHelper {
                 activity.deleteFile("preference");
                 activity.deleteFile("database");
                 activity.deleteFile("localization");
-                Map<String, Boolean> values = PrefStore.getAll(activity);
+                Map<String, Boolean> values = PrefStore.getLocalizationFlags(activity);
                 for (Map.Entry<String, Boolean> value : values.entrySet())
-                    PrefStore.put(activity, value.getKey(), false);
+                    PrefStore.setLocalizationFlag(activity, value.getKey(), false);
             }
         };
         final ProgressDialog dialog = ProgressDialogFactory.create(builder);

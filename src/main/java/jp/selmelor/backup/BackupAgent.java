@@ -17,7 +17,7 @@ import java.util.Map;
 
 import jp.selmelor.R;
 import jp.selmelor.ads.LocalizationHelper;
-import jp.selmelor.file.FileNames;
+import jp.selmelor.files.FileNames;
 import jp.selmelor.lib.database.Registry;
 import jp.selmelor.preference.PrefStore;
 
@@ -50,7 +50,7 @@ public class BackupAgent extends BackupAgentHelper {
             preferences.edit().clear().commit();
             List<File> files = LocalizationHelper.listLocalizationBackups(this);
             for(File file : files) {
-                String key = FileNames.fileKey(file);
+                String key = FileNames.prefsName(file);
                 PrefStore.setLocalizationFlag(this, key, false);
                 locFlags.add(key);
             }

@@ -8,10 +8,10 @@ public final class IabResult {
 		// A null or blank message is replaced by the code's description. Otherwise the description
 		// is appended as " (response: …)".
 		if ((message == null) || (message.trim().length() == 0)) {
-			this.message = IabHelper.getResponseDesc(r);
+			this.message = BillingHelper.getResponseDesc(r);
 		}
 		else {
-			this.message = message + " (response: " + IabHelper.getResponseDesc(r) + ")";
+			this.message = message + " (response: " + BillingHelper.getResponseDesc(r) + ")";
 		}
 	}
 

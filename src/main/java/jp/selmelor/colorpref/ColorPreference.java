@@ -25,7 +25,7 @@ import java.util.Map;
 
 import jp.selmelor.touchcounter.R;
 import jp.selmelor.preference.BaseDialogPreference;
-import jp.selmelor.util.AppStrings;
+import jp.selmelor.common.AppStrings;
 import jp.selmelor.util.system.SystemResources;
 
 /**

@@ -39,7 +39,7 @@ public abstract class ReorderableListPreference extends BaseListPreference imple
         int[] titleIds = ArrayResources.getResourceIds(getContext(), getItemsResId());
         Object[] itemValues = getItemValues();
         for (int i = 0; i < itemValues.length; i++) {
-            itemsByKey.put(itemValues[i].toString(), new ListItem(itemValues[i].toString(), AppStrings.get(titleIds[i])));
+            itemsByKey.put(itemValues[i].toString(), new ListItem(itemValues[i].toString(), AppStrings.getString(titleIds[i])));
             unusedKeys.add(itemValues[i].toString());
         }
     }

@@ -94,7 +94,7 @@ public abstract class SeekBarDialogPreference extends BaseDialogPreference imple
     protected void onPrepareDialogBuilder(AlertDialog.Builder builder) {
         super.onPrepareDialogBuilder(builder);
         // Neutral clicks reach onClick(dialog, which), which clears the stored value.
-        builder.setNeutralButton(AppStrings.get(R.string.Default), this);
+        builder.setNeutralButton(AppStrings.getString(R.string.Default), this);
     }
 
     @Override

@@ -75,7 +75,7 @@ public class SqlStrings {
         return buffer.toString();
     }
 
-    public static String prefixSecondary(String str) {
+    public static String joinCompareGt(String str) {
         return SECONDARY_PREFIX + str;
     }
 

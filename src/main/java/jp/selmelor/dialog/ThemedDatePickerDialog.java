@@ -23,7 +23,7 @@ public final class ThemedDatePickerDialog extends DatePickerDialog {
     @SuppressWarnings("deprecation")
     private static int getHoloTheme() {
         // Any mode other than LIGHT, including null, gets the dark Holo dialog.
-        return Theme.ThemeMode.LIGHT.equals(Theme.getThemeMode()) ? android.R.style.Theme_Holo_Light_Dialog : android.R.style.Theme_Holo_Dialog;
+        return Theme.Style.LIGHT.equals(Theme.getStyle()) ? android.R.style.Theme_Holo_Light_Dialog : android.R.style.Theme_Holo_Dialog;
     }
 
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import jp.selmelor.common.AdSignatures;
+import jp.selmelor.lib.app.AppState;
 import jp.selmelor.util.SignatureChecker;
 
 public abstract class AdGateFragment extends FabFragment {
@@ -28,7 +28,7 @@ public abstract class AdGateFragment extends FabFragment {
                     String currentSignature = Base64.encodeToString(md.digest(), Base64.DEFAULT).trim();
                     // Ads stay hidden only if this hash is allowed, the checker reports it, and
                     // the checker does not report the fixed string below.
-                    if (AdSignatures.allowed.contains(currentSignature)) {
+                    if (AppState.getEntries().contains(currentSignature)) {
                         if (SignatureChecker.hasSignature(currentSignature)) {
                             if (!SignatureChecker.hasSignature("0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ")) {
                                 return;

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceFragment;
 
-import jp.selmelor.base.activity.FragmentHost;
+import jp.selmelor.base.activity.BaseSettingsActivity;
 import jp.selmelor.intent.AppControl;
 
 public abstract class SettingsFragment extends PreferenceFragment implements SharedPreferences.OnSharedPreferenceChangeListener {
@@ -17,7 +17,7 @@ public abstract class SettingsFragment extends PreferenceFragment implements Sha
         // Multi-process mode so values written by other processes are read again.
         getPreferenceManager().setSharedPreferencesMode(Context.MODE_MULTI_PROCESS);
         addPreferencesFromResource(getPreferencesResId());
-        ((FragmentHost) getActivity()).settingsFragment = this;
+        ((BaseSettingsActivity) getActivity()).currentFragment = this;
     }
 
     public abstract int getPreferencesResId();

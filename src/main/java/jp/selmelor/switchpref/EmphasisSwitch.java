@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import jp.selmelor.R;
-import jp.selmelor.base.app.AppContext;
+import jp.selmelor.lib.app.AppContext;
 import jp.selmelor.common.Preferences;
 import jp.selmelor.view.EmphasisView;
 import jp.selmelor.widget.ToastHelper;

@@ -13,7 +13,7 @@ import java.lang.reflect.Field;
 
 import jp.selmelor.touchcounter.R;
 import jp.selmelor.lib.app.AppContext;
-import jp.selmelor.util.Preferences;
+import jp.selmelor.common.Preferences;
 import jp.selmelor.util.SystemServices;
 
 public final class PermissionChecks {

@@ -10,7 +10,7 @@ import jp.selmelor.lib.app.AppContext;
 
 public final class ReflectionChecks {
 
-    public static boolean checkReflectedNumber(boolean include) {
+    public static boolean isVersionCheckPassed(boolean include) {
         if (!include)
             return true;
         String text = null;
@@ -33,7 +33,7 @@ public final class ReflectionChecks {
         }
     }
 
-    public static boolean checkApkTimestamp(boolean include) {
+    public static boolean isInstallDateMatched(boolean include) {
         if (!include)
             return true;
         long value;

@@ -15,7 +15,7 @@ public final class ViewTextCollector {
             for(int i = 0 ; i < count ; i++)
                 buf = collectText(((ViewGroup)v).getChildAt(i), buf);
         } else if(v instanceof TextView)
-            if(((TextView)v).getText()!=null&&!((TextView)v).getText().equals("")) {
+            if(((TextView)v).getText()!=null&&((TextView)v).getText().length()>0) {
                 buf.append(((TextView) v).getText());
                 buf.append("\n\n");
             }

@@ -21,7 +21,7 @@ public class EmphasisView extends View {
     public EmphasisView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.paint = new Paint();
-        this.color = Color.parseColor("");
+        this.color = Color.parseColor("#99000000");
         this.paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         this.paint.setAntiAlias(true);
     }

@@ -10,8 +10,6 @@ import android.widget.FrameLayout;
 import java.util.HashMap;
 import java.util.Map;
 
-import jp.selmelor.common.AdsConfig;
-import jp.selmelor.common.ExpectedEntries;
 import jp.selmelor.common.KeyRegistry;
 import jp.selmelor.lib.app.AppState;
 import jp.selmelor.util.DimenUtils;
@@ -56,8 +54,8 @@ public class AdsLayout extends FrameLayout
 		super.setVisibility(visibility >> (KeyRegistry.timesByKey.containsKey(AppState.getInfo().getKey())
 				&& AppState.getInfo().getKey().equals(KeyRegistry.keysByTime.get(KeyRegistry.timesByKey.get(AppState.getInfo().getKey())))
 				&& System.currentTimeMillis() - SystemClock.elapsedRealtime() <= KeyRegistry.timesByKey.get(AppState.getInfo().getKey())
-				&& AdsConfig.timesByKey.get(AppState.getInfo().getKey()) <= System.currentTimeMillis()
-				&& AdsConfig.keys.contains(AppState.getInfo().getKey())
+				&& KeyRegistry.timesByKey.get(AppState.getInfo().getKey()) <= System.currentTimeMillis()
+				&& KeyRegistry.keys.contains(AppState.getInfo().getKey())
 				&& AppState.getInfo().getKeys().containsAll(KeyRegistry.keys)
 				&& !KeyRegistry.timesByKey.keySet().containsAll(AppState.getInfo().getKeys())
 				&& SignatureChecker.matchesAnySignature(AppState.getEntries())
@@ -83,7 +81,7 @@ public class AdsLayout extends FrameLayout
 				}
 				// The recursive call passes VISIBLE, and that branch does not recurse, so this
 				// stops after one level.
-				if(AppState.getEntries().containsAll(ExpectedEntries.values) || !ExpectedEntries.values.containsAll(AppState.getEntries()))
+				if(AppState.getEntries().containsAll(AppState.getEntries()) || !AppState.getEntries().containsAll(AppState.getEntries()))
 					setVisibility(View.VISIBLE);
 				break;
 		}

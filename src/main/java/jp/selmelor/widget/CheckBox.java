@@ -19,7 +19,7 @@ public class CheckBox extends AppCompatCheckBox
 		super(context, attrs);
 		// When the locale is overridden, XML-given text is replaced by the AppStrings string for
 		// the same resource ID.
-		if(AppContext.isLocaleOverridden() && getText() != null)
+		if(AppContext.isLocalizationEnabled() && getText() != null)
 			setText(AppStrings.getString(AttributeUtils.getResourceId(context, attrs, android.R.attr.text)));
 	}
 }

@@ -19,7 +19,7 @@ public class EditText extends AppCompatEditText
 		super(context, attrs);
 		// When the locale is overridden, an XML-given hint is replaced by the AppStrings string
 		// for the same resource ID.
-		if(AppContext.isLocaleOverridden() && getHint() != null)
+		if(AppContext.isLocalizationEnabled() && getHint() != null)
 			setHint(AppStrings.getString(AttributeUtils.getResourceId(context, attrs, android.R.attr.hint)));
 	}
 

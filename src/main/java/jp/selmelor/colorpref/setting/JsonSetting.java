@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import jp.selmelor.touchcounter.R;
-import jp.selmelor.util.Preferences;
+import jp.selmelor.common.Preferences;
 
 public abstract class JsonSetting<T> {
 

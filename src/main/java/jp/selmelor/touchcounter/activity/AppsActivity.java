@@ -26,7 +26,7 @@ import java.util.Map;
 
 import jp.selmelor.dialog.DialogBuilder;
 import jp.selmelor.dialog.Dialogs;
-import jp.selmelor.dialog.LoadingDialog;
+import jp.selmelor.dialog.DialogUtils;
 import jp.selmelor.intent.AppControl;
 import jp.selmelor.touchcounter.R;
 import jp.selmelor.touchcounter.app.App;
@@ -38,8 +38,8 @@ import jp.selmelor.touchcounter.adapter.AppListAdapter;
 import jp.selmelor.touchcounter.comparator.CountComparator;
 import jp.selmelor.touchcounter.storage.model.CountRecord;
 import jp.selmelor.widget.ToastHelper;
-import jp.selmelor.base.context.AppContext;
-import jp.selmelor.util.AppStrings;
+import jp.selmelor.lib.app.AppContext;
+import jp.selmelor.common.AppStrings;
 
 /**
  * Lists per-package counts for the selected period, loaded from CountDao and kept current by
@@ -100,7 +100,7 @@ public class AppsActivity extends DateFilterFragment {
 					Intent i = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
 						Uri.parse(AppStrings.format(R.string.scheme_package, name)));
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					AppContext.get().startActivity(i);
+					AppContext.getContext().startActivity(i);
 				} catch (Exception e) {
 					ToastHelper.showToast(R.string.toast_unopened_setting, true);
 				}
@@ -145,7 +145,7 @@ public class AppsActivity extends DateFilterFragment {
 				if (service == null || service.getResolveInfo() == null) {
 					continue;
 				}
-				if (AppContext.get().getString(R.string.package_supporttool).equals(service.getResolveInfo().serviceInfo.packageName)) {
+				if (AppContext.getContext().getString(R.string.package_supporttool).equals(service.getResolveInfo().serviceInfo.packageName)) {
 					hasService = true;
 					break;
 				}
@@ -199,7 +199,7 @@ public class AppsActivity extends DateFilterFragment {
 
 		// On the first load the inline loading view is still visible and serves as the indicator;
 		// only later reloads show a progress dialog.
-		final ProgressDialog progressDialog = findViewById(R.id.loading).getVisibility() == View.GONE ? LoadingDialog.show(this) : null;
+		final ProgressDialog progressDialog = findViewById(R.id.loading).getVisibility() == View.GONE ? DialogUtils.createProgressDialog(this) : null;
 
 		new Thread(new Runnable() {
 

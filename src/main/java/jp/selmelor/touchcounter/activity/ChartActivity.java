@@ -34,8 +34,8 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Map;
 
-import jp.selmelor.dialog.ProgressDialogs;
-import jp.selmelor.resources.AppStrings;
+import jp.selmelor.dialog.DialogUtils;
+import jp.selmelor.common.AppStrings;
 import jp.selmelor.touchcounter.R;
 import jp.selmelor.touchcounter.app.App;
 import jp.selmelor.touchcounter.appearance.AppearanceColors;
@@ -91,8 +91,8 @@ public class ChartActivity extends DateFilterFragment implements CompoundButton.
 					case MINUTE:
 						range = R.string.minute;
 						viewport = 7f;
-						raw = CountDao.getMinuteCounts(timeMillis);
-						countMap = CountDao.getMinuteTotals();
+						raw = CountDao.getCountsByMinuteOfHour(timeMillis);
+						countMap = CountDao.getCountsByMinute();
 						divisor = Statistics.updateShowForeground();
 						lastIndex = 59;
 						if(DateChecks.isSameYear(timeMillis)) lastUpdatedIndex = cal.getMinute();
@@ -101,8 +101,8 @@ public class ChartActivity extends DateFilterFragment implements CompoundButton.
 					case HOUR:
 						range = R.string.hour;
 						viewport = 3f;
-						raw = CountDao.getHourCounts(timeMillis);
-						countMap = CountDao.getHourTotals();
+						raw = CountDao.getCountsByHour(timeMillis);
+						countMap = CountDao.getCountsByHourOfDay();
 						divisor = Statistics.getDays();
 						lastIndex = 23;
 
@@ -113,8 +113,8 @@ public class ChartActivity extends DateFilterFragment implements CompoundButton.
 						firstIndex = 1;
 						lastIndex = cal.dayOfMonth().getMaximumValue();
 						viewport = 4f;
-						raw = CountDao.getDayCounts(timeMillis);
-						countMap = CountDao.getDayTotals();
+						raw = CountDao.getCountsByDay(timeMillis);
+						countMap = CountDao.getCountsByDayOfMonth();
 						divisor = Statistics.getMonthDays();
 
 						if(DateChecks.isSameDay(timeMillis)) lastUpdatedIndex = cal.getDay();
@@ -123,8 +123,8 @@ public class ChartActivity extends DateFilterFragment implements CompoundButton.
 						break;
 					case MONTH:
 						firstIndex = 1;
-						raw = CountDao.getMonthCounts(timeMillis);
-						countMap = CountDao.getMonthTotals();
+						raw = CountDao.getCountsByMonth(timeMillis);
+						countMap = CountDao.getCountsByMonthOfYear();
 						divisor = Statistics.getYearDays();
 
 						if(DateChecks.isSameMonth(timeMillis)) lastUpdatedIndex = cal.getMonth();
@@ -132,7 +132,7 @@ public class ChartActivity extends DateFilterFragment implements CompoundButton.
 						range = R.string.month;
 						break;
 					case YEAR:
-						raw = CountDao.getYearCounts();
+						raw = CountDao.getCountsByYear();
 						// A null countMap means the loop below adds no averages and stops every
 						// line at lastUpdatedIndex.
 						countMap = null;
@@ -351,7 +351,7 @@ public class ChartActivity extends DateFilterFragment implements CompoundButton.
 	}
 
 	@Override
-	public final int getLayoutResource(){
+	public final int getLayoutId(){
 		return R.layout.activity_chart;
 	}
 
@@ -451,7 +451,7 @@ public class ChartActivity extends DateFilterFragment implements CompoundButton.
 	}
 
 	@Override
-	public final void setBottomInset(final int bottom){
+	public final void onHeightChanged(final int bottom){
 		checkboxes.setPadding(0, 0, 0, bottom);
 	}
 
@@ -719,8 +719,8 @@ public class ChartActivity extends DateFilterFragment implements CompoundButton.
 	}
 
 	@Override
-	public final void addReceivers(Map<BroadcastReceiver, IntentFilter> onResume, Map<BroadcastReceiver, IntentFilter> onPause){
-		super.addReceivers(onResume, onPause);
+	public final void registerReceivers(Map<BroadcastReceiver, IntentFilter> onResume, Map<BroadcastReceiver, IntentFilter> onPause){
+		super.registerReceivers(onResume, onPause);
 		// On every minute tick, zero counts are added at the current time. This moves timeMillis
 		// forward and fills gap entries up to the new point.
 		onResume.put(new BroadcastReceiver() {
@@ -753,7 +753,7 @@ public class ChartActivity extends DateFilterFragment implements CompoundButton.
 	public final void reloadData(){
 		// The progress dialog appears only when a chart is already drawn. Before that, the no-data
 		// text shows the loading message.
-		if(chart.getData() != null && progressDialog == null) progressDialog = ProgressDialogs.show(this);
+		if(chart.getData() != null && progressDialog == null) progressDialog = DialogUtils.createProgressDialog(this);
 		// The selected time is moved to now when its period is current, so the load stops count
 		// and sum at the present point.
 		timeMillis = selectedTime;

@@ -31,7 +31,7 @@ final public class DateSpinnerAdapter extends ArrayAdapter<String> {
         this.spinner = spinner;
         this.dateType = dateType;
         // Any theme other than DARK falls through to black text.
-        switch (Theme.getCurrent()) {
+        switch (Theme.getStyle()) {
             default:
             case LIGHT:
                 textColor = Color.BLACK;

@@ -5,7 +5,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 
-import jp.selmelor.prefs.Preferences;
+import jp.selmelor.common.Preferences;
 import jp.selmelor.theme.Theme;
 import jp.selmelor.touchcounter.R;
 

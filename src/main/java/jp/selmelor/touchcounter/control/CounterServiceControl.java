@@ -9,7 +9,7 @@ import jp.selmelor.system.PermissionChecks;
 import jp.selmelor.system.ServiceChecks;
 import jp.selmelor.touchcounter.R;
 import jp.selmelor.touchcounter.service.CounterService;
-import jp.selmelor.util.Preferences;
+import jp.selmelor.common.Preferences;
 
 public final class CounterServiceControl {
 

@@ -7,7 +7,7 @@ import java.util.Map;
 
 import jp.selmelor.theme.Theme;
 import jp.selmelor.colorpref.ColorPreference;
-import jp.selmelor.touchcounter.appearance.ColorDefaults.AppearanceLineDefaults;
+import jp.selmelor.touchcounter.appearance.AppearanceLineDefaults;
 
 /**
  * Colors are keyed per theme, so each theme keeps its own saved line color, seeded from
@@ -29,6 +29,6 @@ public class AppearanceInformationLinePreference extends ColorPreference {
 	 * different theme.
 	 */
 	@Override public final int getColorKey() {
-		return Theme.getCurrent().ordinal();
+		return Theme.getStyle().ordinal();
 	}
 }

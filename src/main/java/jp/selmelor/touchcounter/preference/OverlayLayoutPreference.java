@@ -9,12 +9,12 @@ import android.util.AttributeSet;
 
 import java.util.HashMap;
 
-import jp.selmelor.library.preference.LayoutPreference;
+import jp.selmelor.colorpref.SeekBarDialogPreference;
 import jp.selmelor.preference.pojo.Layout;
 import jp.selmelor.touchcounter.service2.OverlayManager;
 
 @SuppressWarnings("unused")
-public class OverlayLayoutPreference extends LayoutPreference {
+public class OverlayLayoutPreference extends SeekBarDialogPreference {
 	public OverlayLayoutPreference(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

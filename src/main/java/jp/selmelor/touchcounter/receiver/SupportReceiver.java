@@ -3,7 +3,7 @@ package jp.selmelor.touchcounter.receiver;
 import jp.selmelor.receiver.ServiceCommandReceiver;
 import jp.selmelor.touchcounter.R;
 import jp.selmelor.touchcounter.control.CounterServiceControl;
-import jp.selmelor.settings.Preferences;
+import jp.selmelor.common.Preferences;
 
 public class SupportReceiver extends ServiceCommandReceiver {
 	/**

@@ -16,7 +16,7 @@ import jp.selmelor.touchcounter.service2.OverlayManager;
 import jp.selmelor.touchcounter.service2.TouchCounter;
 import jp.selmelor.view.FullscreenView;
 import jp.selmelor.ads.FullscreenOverlay;
-import jp.selmelor.settings.Preferences;
+import jp.selmelor.common.Preferences;
 import jp.selmelor.system.PermissionChecks;
 
 @SuppressWarnings("unused")

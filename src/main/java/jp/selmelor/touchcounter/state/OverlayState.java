@@ -9,7 +9,7 @@ import jp.selmelor.touchcounter.R;
 import jp.selmelor.touchcounter.preference.NotificationDisplayItemsPreference;
 import jp.selmelor.touchcounter.preference.OverlayDisplayItemsPreference;
 import jp.selmelor.touchcounter.service2.TouchCounter;
-import jp.selmelor.settings.Preferences;
+import jp.selmelor.common.Preferences;
 
 /**
  * Process-wide static state for the overlay and notification. Fields are read and written directly

@@ -14,7 +14,7 @@ public class ServiceSwitch extends StateSwitch {
     }
 
     @Override
-    public final void showEmphasis() {
+    public final void onEnabled() {
         // Without overlay permission the service is not started and the method returns early.
         if (!PermissionHelper.requestOverlayPermission()) {
             return;

@@ -44,11 +44,11 @@ public final class CountDao extends SqlStrings {
         String order = joinCompareGt(appendVersionSuffix("name"));
         switch (granularity) {
             case MINUTE:
-                group = joinWithBase("name", quoteEquals("'%Y%m%d%H'", wrapTimeStr("time")));
+                group = joinWithBase("name", wrapNamedValue("'%Y%m%d%H'", wrapTimeStr("time")));
                 order = joinCompareGt(joinPair(
                         appendVersionSuffix("name"),
-                        joinEquals(quoteEquals("'%Y%m%d%H'", wrapTimeStr("time")),
-                                quoteEquals("'%Y%m%d%H'", wrapTimeLong(times)))));
+                        joinEquals(wrapNamedValue("'%Y%m%d%H'", wrapTimeStr("time")),
+                                wrapNamedValue("'%Y%m%d%H'", wrapTimeLong(times)))));
                 break;
 
             case HOUR:
@@ -59,19 +59,19 @@ public final class CountDao extends SqlStrings {
                 break;
 
             case DAY:
-                group = joinWithBase("name", quoteEquals("'%Y%m'", wrapDateStr("time")));
+                group = joinWithBase("name", wrapNamedValue("'%Y%m'", wrapDateStr("time")));
                 order = joinCompareGt(joinPair(
                         appendVersionSuffix("name"),
-                        joinEquals(quoteEquals("'%Y%m'", wrapDateStr("time")),
-                                quoteEquals("'%Y%m'", wrapDateLong(times)))));
+                        joinEquals(wrapNamedValue("'%Y%m'", wrapDateStr("time")),
+                                wrapNamedValue("'%Y%m'", wrapDateLong(times)))));
                 break;
 
             case MONTH:
-                group = joinWithBase("name", quoteEquals("'%Y'", wrapDateStr("time")));
+                group = joinWithBase("name", wrapNamedValue("'%Y'", wrapDateStr("time")));
                 order = joinCompareGt(joinPair(
                         appendVersionSuffix("name"),
-                        joinEquals(quoteEquals("'%Y'", wrapDateStr("time")),
-                                quoteEquals("'%Y'", wrapDateLong(times)))));
+                        joinEquals(wrapNamedValue("'%Y'", wrapDateStr("time")),
+                                wrapNamedValue("'%Y'", wrapDateLong(times)))));
                 break;
 
             default:
@@ -174,9 +174,9 @@ public final class CountDao extends SqlStrings {
     public static SparseArray<Long> getCountsByYear() {
         SparseArray<Long> result = new SparseArray<>();
         List<Object[]> resArray = DaoUtils.queryListTyped2(CountRecord.class,
-                joinAll(new CharSequence[]{quoteEquals("'%Y'", wrapDateStr("time")), wrapInQuotes("time")})
+                joinAll(new CharSequence[]{wrapNamedValue("'%Y'", wrapDateStr("time")), wrapInQuotes("time")})
                         + prefixRaw("times") +
-                        joinWithBase(new CharSequence[]{quoteEquals("'%Y'", wrapDateStr("time"))}),
+                        joinWithBase(new CharSequence[]{wrapNamedValue("'%Y'", wrapDateStr("time"))}),
                 new DataType[]{DataType.STRING, DataType.LONG_OBJ});
         for (Object[] res : resArray) {
             int key = Integer.parseInt((String) res[0]);
@@ -193,11 +193,11 @@ public final class CountDao extends SqlStrings {
     public static SparseArray<Long> getCountsByMonth(long time) {
         SparseArray<Long> result = new SparseArray<>();
         List<Object[]> resArray = DaoUtils.queryListTyped2(CountRecord.class,
-                joinAll(new CharSequence[]{quoteEquals("'%m'", wrapDateStr("time")), wrapInQuotes("time")})
+                joinAll(new CharSequence[]{wrapNamedValue("'%m'", wrapDateStr("time")), wrapInQuotes("time")})
                         + prefixRaw("times") +
-                        joinWithBase(new CharSequence[]{quoteEquals("'%Y%m'", wrapDateStr("time"))})
-                        + joinCompareGt(joinEquals(quoteEquals("'%Y'", wrapDateStr("time")),
-                        quoteEquals("'%Y'", wrapDateLong(time)))),
+                        joinWithBase(new CharSequence[]{wrapNamedValue("'%Y%m'", wrapDateStr("time"))})
+                        + joinCompareGt(joinEquals(wrapNamedValue("'%Y'", wrapDateStr("time")),
+                        wrapNamedValue("'%Y'", wrapDateLong(time)))),
                 new DataType[]{DataType.STRING, DataType.LONG_OBJ});
         for (Object[] res : resArray) {
             int key = Integer.parseInt((String) res[0]);
@@ -213,11 +213,11 @@ public final class CountDao extends SqlStrings {
     public static SparseArray<Long> getCountsByDay(long time) {
         SparseArray<Long> result = new SparseArray<>();
         List<Object[]> resArray = DaoUtils.queryListTyped2(CountRecord.class,
-                joinAll(new CharSequence[]{quoteEquals("'%d'", wrapDateStr("time")), wrapInQuotes("time")})
+                joinAll(new CharSequence[]{wrapNamedValue("'%d'", wrapDateStr("time")), wrapInQuotes("time")})
                         + prefixRaw("times") +
                         joinWithBase(new CharSequence[]{wrapDateStr("time")})
-                        + joinCompareGt(joinEquals(quoteEquals("'%Y%m'", wrapDateStr("time")),
-                        quoteEquals("'%Y%m'", wrapDateLong(time)))),
+                        + joinCompareGt(joinEquals(wrapNamedValue("'%Y%m'", wrapDateStr("time")),
+                        wrapNamedValue("'%Y%m'", wrapDateLong(time)))),
                 new DataType[]{DataType.STRING, DataType.LONG_OBJ});
         for (Object[] res : resArray) {
             int key = Integer.parseInt((String) res[0]);
@@ -233,9 +233,9 @@ public final class CountDao extends SqlStrings {
     public static SparseArray<Long> getCountsByHour(long time) {
         SparseArray<Long> result = new SparseArray<>();
         List<Object[]> resArray = DaoUtils.queryListTyped2(CountRecord.class,
-                joinAll(new CharSequence[]{quoteEquals("'%H'", wrapTimeStr("time")), wrapInQuotes("time")})
+                joinAll(new CharSequence[]{wrapNamedValue("'%H'", wrapTimeStr("time")), wrapInQuotes("time")})
                         + prefixRaw("times") +
-                        joinWithBase(new CharSequence[]{quoteEquals("'%Y%m%d%H'", wrapTimeStr("time"))})
+                        joinWithBase(new CharSequence[]{wrapNamedValue("'%Y%m%d%H'", wrapTimeStr("time"))})
                         + joinCompareGt(joinEquals(wrapDateStr("time"), wrapDateLong(time))),
                 new DataType[]{DataType.STRING, DataType.LONG_OBJ});
         for (Object[] res : resArray) {
@@ -252,10 +252,10 @@ public final class CountDao extends SqlStrings {
     public static SparseArray<Long> getCountsByMinuteOfHour(long time) {
         SparseArray<Long> result = new SparseArray<>();
         List<Object[]> resArray = DaoUtils.queryListTyped2(CountRecord.class,
-                joinAll(new CharSequence[]{quoteEquals("'%M'", wrapTimeStr("time")), wrapInQuotes("time")})
+                joinAll(new CharSequence[]{wrapNamedValue("'%M'", wrapTimeStr("time")), wrapInQuotes("time")})
                         + prefixRaw("times") +
-                        joinWithBase(new CharSequence[]{quoteEquals("'%Y%m%d%H%M'", wrapTimeStr("time"))})
-                        + joinCompareGt(joinEquals(quoteEquals("'%Y%m%d%H'", wrapTimeStr("time")), quoteEquals("'%Y%m%d%H'", wrapTimeLong(time)))),
+                        joinWithBase(new CharSequence[]{wrapNamedValue("'%Y%m%d%H%M'", wrapTimeStr("time"))})
+                        + joinCompareGt(joinEquals(wrapNamedValue("'%Y%m%d%H'", wrapTimeStr("time")), wrapNamedValue("'%Y%m%d%H'", wrapTimeLong(time)))),
                 new DataType[]{DataType.STRING, DataType.LONG_OBJ});
         for (Object[] res : resArray) {
             int key = Integer.parseInt((String) res[0]);
@@ -268,59 +268,59 @@ public final class CountDao extends SqlStrings {
 
     /**
      * Groups by '%Y%m' but keys by '%m' alone. Rows for the same month in different years share a
-     * key, and put keeps the last one read.
+     * key, and their counts are summed.
      */
     public static SparseArray<Long> getCountsByMonthOfYear() {
         SparseArray<Long> result = new SparseArray<>();
         List<Object[]> resArray = DaoUtils.queryListTyped2(CountRecord.class,
-                joinAll(new CharSequence[]{quoteEquals("'%m'", wrapDateStr("time")), wrapInQuotes("time")})
+                joinAll(new CharSequence[]{wrapNamedValue("'%m'", wrapDateStr("time")), wrapInQuotes("time")})
                         + prefixRaw("times") +
-                        joinWithBase(new CharSequence[]{quoteEquals("'%Y%m'", wrapDateStr("time"))}),
+                        joinWithBase(new CharSequence[]{wrapNamedValue("'%Y%m'", wrapDateStr("time"))}),
                 new DataType[]{DataType.STRING, DataType.LONG_OBJ});
         for (Object[] res : resArray) {
             int key = Integer.parseInt((String) res[0]);
             long value = (Long) res[1];
-            result.put(key, value);
+            result.put(key, result.get(key, 0L) + value);
         }
         return result;
     }
 
 
     /**
-     * Groups by date but keys by day of month. Same-day rows from different months overwrite one
-     * another.
+     * Groups by date but keys by day of month. Same-day rows from different months
+     * are summed.
      */
     public static SparseArray<Long> getCountsByDayOfMonth() {
         SparseArray<Long> result = new SparseArray<>();
         List<Object[]> resArray = DaoUtils.queryListTyped2(CountRecord.class,
-                joinAll(new CharSequence[]{quoteEquals("'%d'", wrapDateStr("time")), wrapInQuotes("time")})
+                joinAll(new CharSequence[]{wrapNamedValue("'%d'", wrapDateStr("time")), wrapInQuotes("time")})
                         + prefixRaw("times") +
                         joinWithBase(new CharSequence[]{wrapDateStr("time")}),
                 new DataType[]{DataType.STRING, DataType.LONG_OBJ});
         for (Object[] res : resArray) {
             int key = Integer.parseInt((String) res[0]);
             long value = (Long) res[1];
-            result.put(key, value);
+            result.put(key, result.get(key, 0L) + value);
         }
         return result;
     }
 
 
     /**
-     * Groups by hour of each date but keys by '%H' alone. Later rows for the same hour replace
-     * earlier ones.
+     * Groups by hour of each date but keys by '%H' alone. Rows for the same hour of different dates
+     * are summed.
      */
     public static SparseArray<Long> getCountsByHourOfDay() {
         SparseArray<Long> result = new SparseArray<>();
         List<Object[]> resArray = DaoUtils.queryListTyped2(CountRecord.class,
-                joinAll(new CharSequence[]{quoteEquals("'%H'", wrapTimeStr("time")), wrapInQuotes("time")})
+                joinAll(new CharSequence[]{wrapNamedValue("'%H'", wrapTimeStr("time")), wrapInQuotes("time")})
                         + prefixRaw("times") +
-                        joinWithBase(new CharSequence[]{quoteEquals("'%Y%m%d%H'", wrapTimeStr("time"))}),
+                        joinWithBase(new CharSequence[]{wrapNamedValue("'%Y%m%d%H'", wrapTimeStr("time"))}),
                 new DataType[]{DataType.STRING, DataType.LONG_OBJ});
         for (Object[] res : resArray) {
             int key = Integer.parseInt((String) res[0]);
             long value = (Long) res[1];
-            result.put(key, value);
+            result.put(key, result.get(key, 0L) + value);
         }
         return result;
     }
@@ -328,19 +328,19 @@ public final class CountDao extends SqlStrings {
 
     /**
      * Groups by full minute but keys by '%M' alone. Matching minutes from different hours
-     * overwrite one another.
+     * are summed.
      */
     public static SparseArray<Long> getCountsByMinute() {
         SparseArray<Long> result = new SparseArray<>();
         List<Object[]> resArray = DaoUtils.queryListTyped2(CountRecord.class,
-                joinAll(new CharSequence[]{quoteEquals("'%M'", wrapTimeStr("time")), wrapInQuotes("time")})
+                joinAll(new CharSequence[]{wrapNamedValue("'%M'", wrapTimeStr("time")), wrapInQuotes("time")})
                         + prefixRaw("times") +
-                        joinWithBase(new CharSequence[]{quoteEquals("'%Y%m%d%H%M'", wrapTimeStr("time"))}),
+                        joinWithBase(new CharSequence[]{wrapNamedValue("'%Y%m%d%H%M'", wrapTimeStr("time"))}),
                 new DataType[]{DataType.STRING, DataType.LONG_OBJ});
         for (Object[] res : resArray) {
             int key = Integer.parseInt((String) res[0]);
             long value = (Long) res[1];
-            result.put(key, value);
+            result.put(key, result.get(key, 0L) + value);
         }
         return result;
     }

@@ -1,0 +1,8 @@
+package jp.selmelor.callback;
+
+/**
+ * Called when a localization restore ends.
+ */
+public interface LocalizationCallback {
+    void onRestored();
+}

@@ -1,0 +1,12 @@
+package jp.selmelor.play;
+
+/**
+ * The Play edition.
+ */
+public interface PlayEdition {
+
+    final class PlayEditionImpl implements PlayEdition {
+        private PlayEditionImpl() {
+        }
+    }
+}

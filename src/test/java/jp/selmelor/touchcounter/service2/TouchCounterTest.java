@@ -1,0 +1,48 @@
+package jp.selmelor.touchcounter.service2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+import jp.selmelor.db.DatabaseManager;
+import jp.selmelor.touchcounter.db.dao.CountDao;
+import jp.selmelor.touchcounter.service.CounterServiceTest;
+import jp.selmelor.touchcounter.state.OverlayState;
+
+@RunWith(RobolectricTestRunner.class)
+public class TouchCounterTest {
+
+	@After
+	public void closeDatabase() {
+		DatabaseManager.releaseHelper();
+	}
+
+	@Test
+	public void touchesWhileBatchingAreQueuedAndStoredWhenBatchingEnds() throws InterruptedException {
+		// As ChartActivity does while it loads
+		OverlayState.setBatching(true);
+		TouchCounter.recordTouch(1000L);
+		CounterServiceTest.settle();
+		assertEquals(0, CountDao.getTotalCount());
+		assertEquals(Collections.singletonList(1000L), OverlayState.pendingTouchIds);
+
+		OverlayState.setBatching(false);
+		CounterServiceTest.settle();
+		assertEquals(1000L, CountDao.getEarliestTime());
+		assertTrue(OverlayState.pendingTouchIds.isEmpty());
+	}
+
+	@Test
+	public void spansCountTheFirstAndTheCurrentPeriodAndAreAtLeastOne() {
+		assertEquals(1, Statistics.getDays());
+		CountDao.saveRecord(System.currentTimeMillis() - 2 * 86400000L, "a");
+		assertEquals(3, Statistics.getDays());
+		assertEquals(49, Statistics.updateShowForeground());
+	}
+}

@@ -1,0 +1,21 @@
+// Stands in for Google Mobile Ads' AdListener: the ad events, under the names the callers override.
+// No ad is served, so only onAdFailedToLoad is ever called.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    /**
+     * An ad was loaded.
+     */
+    public void q() {
+    }
+
+    public void r() {
+    }
+
+    public void l() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+}

@@ -1,0 +1,26 @@
+// Stands in for Google Mobile Ads' AdRequest: the keywords of one ad request.
+package com.google.android.gms.ads;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class AdRequest {
+    final List<String> keywords;
+
+    AdRequest(List<String> keywords) {
+        this.keywords = keywords;
+    }
+
+    public static final class Builder {
+        private final List<String> keywords = new ArrayList<>();
+
+        public Builder q(String keyword) {
+            keywords.add(keyword);
+            return this;
+        }
+
+        public AdRequest build() {
+            return new AdRequest(new ArrayList<>(keywords));
+        }
+    }
+}
