@@ -33,10 +33,10 @@ public class ReorderableListPreferenceTest {
 	 * Opens the settings screen and its page at the given position, as a tap on it does.
 	 */
 	static PreferenceFragment openPage(int position) {
-		SettingsActivity pages = Robolectric.setupActivity(SettingsActivity.class);
-		shadowOf(pages.getListView()).performItemClick(position);
-		Intent page = shadowOf(pages).getNextStartedActivity();
-		return (PreferenceFragment) Robolectric.buildActivity(SettingsActivity.class, page).setup().get().currentFragment;
+		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+		shadowOf(settings.getListView()).performItemClick(position);
+		shadowOf(Looper.getMainLooper()).idle();
+		return (PreferenceFragment) settings.currentFragment;
 	}
 
 	static void press(AlertDialog dialog, int button) {
@@ -46,7 +46,7 @@ public class ReorderableListPreferenceTest {
 
 	@Test
 	public void settingsScreenListsThePagesAndOpensThem() {
-		ListView pages = Robolectric.setupActivity(SettingsActivity.class).getListView();
+		ListView pages = Robolectric.buildActivity(SettingsActivity.class).setup().get().getListView();
 		assertEquals("Counter", ((PreferenceActivity.Header) pages.getItemAtPosition(0)).getTitle(pages.getResources()));
 		assertEquals("Data management", ((PreferenceActivity.Header) pages.getItemAtPosition(1)).getTitle(pages.getResources()));
 

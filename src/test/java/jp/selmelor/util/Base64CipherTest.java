@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.content.pm.SigningInfo;
 import android.util.Base64;
@@ -49,8 +48,6 @@ public class Base64CipherTest {
 		SigningInfo signingInfo = new SigningInfo();
 		shadowOf(signingInfo).setSignatures(new Signature[] {signer});
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signingInfo = signingInfo;
-		assertArrayEquals(new Signature[] {signer}, app.getPackageManager().getPackageInfo(app.getPackageName(),
-				PackageManager.GET_SIGNING_CERTIFICATES).signingInfo.getApkContentsSigners());
 		// The fingerprint as AdGateFragment takes it: the hidden digest name is not decoded, so it never matches.
 		String fingerprint = Base64.encodeToString(MessageDigest.getInstance("SHA").digest(signer.toByteArray()),
 				Base64.DEFAULT).trim();

@@ -93,7 +93,7 @@ public class LineChart extends View
 		}
 		paint.setColor(description.color);
 		paint.setTextAlign(Paint.Align.RIGHT);
-		canvas.drawText(description.q, getWidth(), getHeight() - paint.descent(), paint);
+		canvas.drawText(description.q, getWidth() - paint.descent(), getHeight() - paint.descent(), paint);
 		paint.setStyle(Paint.Style.STROKE);
 		for(int i = 0; i < data.h(); i++){
 			LineDataSet set = (LineDataSet)data.r(i);

@@ -32,4 +32,10 @@ public class App extends Application {
         OverlayState.loadNotificationItems();
         CounterServiceControl.startCounterService();
     }
+
+    @Override
+    public void onTerminate() {
+        DatabaseManager.releaseHelper();
+        super.onTerminate();
+    }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -83,7 +84,7 @@ public class ChartActivityTest {
 		touch(yesterday.withTime(14, 0, 0, 0), 1);
 		touch(yesterday.minusDays(1).withTime(10, 30, 0, 0), 3);
 
-		ChartActivity activity = show(Granularity.HOUR, yesterday.withHour(12));
+		ChartActivity activity = show(Granularity.HOUR, yesterday.withHourOfDay(12));
 
 		assertEquals("0 0 0 0 0 0 0 0 0 0 3 0 0 0 1 0 0 0 0 0 0 0 0 0", line(activity, 2));
 		assertEquals("0 0 0 0 0 0 0 0 0 0 3 3 3 3 4 4 4 4 4 4 4 4 4 4", line(activity, 1));
@@ -137,6 +138,8 @@ public class ChartActivityTest {
 	@Test
 	public void aTapInTheShownPeriodGrowsCountSumAndAverage() throws Exception {
 		DateTime now = DateTime.now();
+		// DateUtils.isToday reads Android's clock, which Robolectric starts elsewhere
+		SystemClock.setCurrentTimeMillis(now.getMillis());
 		touch(now.minusMillis(10), 2);
 
 		ChartActivity activity = show(null, null);

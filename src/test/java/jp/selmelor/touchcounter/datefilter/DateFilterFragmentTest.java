@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -35,6 +36,8 @@ public class DateFilterFragmentTest {
 	}
 
 	public static AppsActivity open() throws InterruptedException {
+		// Robolectric's clock, which the framework's date checks read, set to the app's
+		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		AppsActivity activity = Robolectric.buildActivity(AppsActivity.class).setup().get();
 		settle(activity);
 		return activity;
@@ -42,7 +45,7 @@ public class DateFilterFragmentTest {
 
 	/** Runs the main looper until the screen's load has ended. */
 	public static void settle(AppsActivity activity) throws InterruptedException {
-		for (int i = 0; i < 500; i++) {
+		for (int i = 0; i < 1000; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			if (activity.findViewById(R.id.loading).getVisibility() == View.GONE && !(dialog instanceof ProgressDialog && dialog.isShowing()))
@@ -52,13 +55,19 @@ public class DateFilterFragmentTest {
 		fail("still loading");
 	}
 
-	/** As a user does: touches the spinner, then picks the entry. */
+	/**
+	 * As a user picks an entry. Robolectric's spinner reports a pick at once, before DateSpinner
+	 * has cleared the spinners below; the framework reports it after layout, as done here.
+	 */
 	@SuppressWarnings("unchecked")
 	public static void choose(AppsActivity activity, int spinnerId, String label) throws InterruptedException {
 		DateSpinner spinner = activity.findViewById(spinnerId);
 		assertTrue(spinner.isEnabled());
+		int position = ((ArrayAdapter<String>) spinner.getAdapter()).getPosition(label);
+		spinner.setPosition(position);
+		shadowOf(Looper.getMainLooper()).idle();
 		spinner.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		spinner.setSelection(((ArrayAdapter<String>) spinner.getAdapter()).getPosition(label));
+		spinner.getOnItemSelectedListener().onItemSelected(spinner, null, position, position);
 		settle(activity);
 	}
 

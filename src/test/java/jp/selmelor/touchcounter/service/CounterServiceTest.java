@@ -70,6 +70,7 @@ public class CounterServiceTest {
 
 	@Before
 	public void start() throws InterruptedException {
+		DatabaseManager.reopenHelpers(); // this test's own database, whatever an earlier test left open
 		ShadowSettings.setCanDrawOverlays(true);
 		prefs.edit().putBoolean("enable", true).commit();
 		IntentFilter filter = new IntentFilter(TAPPED);

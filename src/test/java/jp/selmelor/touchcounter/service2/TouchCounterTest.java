@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +19,11 @@ import jp.selmelor.touchcounter.state.OverlayState;
 @RunWith(RobolectricTestRunner.class)
 public class TouchCounterTest {
 
+	@Before
+	public void openDatabase() {
+		DatabaseManager.reopenHelpers(); // this test's own database, whatever an earlier test left open
+	}
+
 	@After
 	public void closeDatabase() {
 		DatabaseManager.releaseHelper();
@@ -26,15 +32,16 @@ public class TouchCounterTest {
 	@Test
 	public void touchesWhileBatchingAreQueuedAndStoredWhenBatchingEnds() throws InterruptedException {
 		// As ChartActivity does while it loads
+		long time = System.currentTimeMillis() - 1000;
 		OverlayState.setBatching(true);
-		TouchCounter.recordTouch(1000L);
+		TouchCounter.recordTouch(time);
 		CounterServiceTest.settle();
 		assertEquals(0, CountDao.getTotalCount());
-		assertEquals(Collections.singletonList(1000L), OverlayState.pendingTouchIds);
+		assertEquals(Collections.singletonList(time), OverlayState.pendingTouchIds);
 
 		OverlayState.setBatching(false);
 		CounterServiceTest.settle();
-		assertEquals(1000L, CountDao.getEarliestTime());
+		assertEquals(time, CountDao.getEarliestTime());
 		assertTrue(OverlayState.pendingTouchIds.isEmpty());
 	}
 

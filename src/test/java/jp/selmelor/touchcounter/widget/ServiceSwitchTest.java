@@ -35,7 +35,7 @@ import jp.selmelor.view.EmphasisView;
 public class ServiceSwitchTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
-	private final Activity activity = Robolectric.setupActivity(Activity.class);
+	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
 	/**
 	 * The main menu's switch, attached to the screen.
