@@ -11,24 +11,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.datetime.calendar.CalendarTime;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import jp.selmelor.db.DatabaseManager;
 import jp.selmelor.touchcounter.R;
 import jp.selmelor.touchcounter.datefilter.DateFilterFragmentTest;
 import jp.selmelor.touchcounter.db.dao.CountDao;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppsActivityTest {
-
-	@After
-	public void closeDatabase() {
-		DatabaseManager.releaseHelper();
-	}
 
 	/** The app count and the sum, then each row's name and count in the list's order. */
 	private static String shown(AppsActivity activity) {

@@ -14,13 +14,11 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
 
 import org.joda.time.DateTime;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import jp.selmelor.db.DatabaseManager;
 import jp.selmelor.touchcounter.R;
 import jp.selmelor.touchcounter.control.CounterServiceControl;
 import jp.selmelor.touchcounter.db.dao.CountDao;
@@ -30,11 +28,6 @@ import jp.selmelor.touchcounter.state.OverlayState;
 /** The chart screen on touches stored in the real database. Lines: 0 average, 1 sum, 2 count. */
 @RunWith(RobolectricTestRunner.class)
 public class ChartActivityTest {
-
-	@After
-	public void closeDatabase() {
-		DatabaseManager.releaseHelper();
-	}
 
 	private static void touch(DateTime time, int count) {
 		for (int i = 0; i < count; i++) CountDao.saveRecord(time.plusMillis(i).getMillis(), "app");

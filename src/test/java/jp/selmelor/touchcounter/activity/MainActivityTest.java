@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.text.format.DateUtils;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import jp.selmelor.db.DatabaseManager;
 import jp.selmelor.touchcounter.R;
 import jp.selmelor.touchcounter.db.dao.CountDao;
 import jp.selmelor.touchcounter.service2.TouchCounter;
@@ -27,11 +25,6 @@ import jp.selmelor.touchcounter.state.OverlayState;
 public class MainActivityTest {
 
 	private static final long DAY = 86400000L;
-
-	@After
-	public void closeDatabase() {
-		DatabaseManager.releaseHelper();
-	}
 
 	private static void awaitCounter() throws InterruptedException {
 		CountDownLatch done = new CountDownLatch(1);

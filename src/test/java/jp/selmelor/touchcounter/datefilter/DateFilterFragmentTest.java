@@ -14,14 +14,12 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 
 import org.datetime.calendar.CalendarTime;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import jp.selmelor.db.DatabaseManager;
 import jp.selmelor.touchcounter.R;
 import jp.selmelor.touchcounter.activity.AppsActivity;
 import jp.selmelor.touchcounter.state.Granularities.Granularity;
@@ -29,11 +27,6 @@ import jp.selmelor.touchcounter.widget.DateSpinner;
 
 @RunWith(RobolectricTestRunner.class)
 public class DateFilterFragmentTest {
-
-	@After
-	public void closeDatabase() {
-		DatabaseManager.releaseHelper();
-	}
 
 	public static AppsActivity open() throws InterruptedException {
 		// Robolectric's clock, which the framework's date checks read, set to the app's

@@ -42,7 +42,6 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import jp.selmelor.db.DatabaseManager;
 import jp.selmelor.touchcounter.db.dao.CountDao;
 import jp.selmelor.touchcounter.service2.OverlayManager;
 import jp.selmelor.touchcounter.service2.TouchCounter;
@@ -70,7 +69,6 @@ public class CounterServiceTest {
 
 	@Before
 	public void start() throws InterruptedException {
-		DatabaseManager.reopenHelpers(); // this test's own database, whatever an earlier test left open
 		ShadowSettings.setCanDrawOverlays(true);
 		prefs.edit().putBoolean("enable", true).commit();
 		IntentFilter filter = new IntentFilter(TAPPED);
@@ -90,7 +88,6 @@ public class CounterServiceTest {
 		OverlayManager.setSuspended(false);
 		controller.destroy();
 		settle();
-		DatabaseManager.releaseHelper();
 	}
 
 	/** The counting window (watching outside touches) or the text window. */

@@ -3,31 +3,18 @@ package jp.selmelor.touchcounter.service2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-import jp.selmelor.db.DatabaseManager;
 import jp.selmelor.touchcounter.db.dao.CountDao;
 import jp.selmelor.touchcounter.service.CounterServiceTest;
 import jp.selmelor.touchcounter.state.OverlayState;
 
 @RunWith(RobolectricTestRunner.class)
 public class TouchCounterTest {
-
-	@Before
-	public void openDatabase() {
-		DatabaseManager.reopenHelpers(); // this test's own database, whatever an earlier test left open
-	}
-
-	@After
-	public void closeDatabase() {
-		DatabaseManager.releaseHelper();
-	}
 
 	@Test
 	public void touchesWhileBatchingAreQueuedAndStoredWhenBatchingEnds() throws InterruptedException {

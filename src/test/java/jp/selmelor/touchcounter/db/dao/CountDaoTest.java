@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import org.joda.time.DateTime;
 import org.joda.time.LocalDate;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,7 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 import java.util.TreeMap;
 
-import jp.selmelor.db.DatabaseManager;
 import jp.selmelor.touchcounter.state.Granularities.Granularity;
 import jp.selmelor.touchcounter.storage.model.CountRecord;
 
@@ -22,12 +20,6 @@ import jp.selmelor.touchcounter.storage.model.CountRecord;
 public class CountDaoTest {
     private static long t(int y, int mo, int d, int h, int mi) {
         return new DateTime(y, mo, d, h, mi).getMillis();
-    }
-
-    @After
-    public void closeDatabase() {
-        // The helper is static; dropping App's reference lets the next test open its own file.
-        DatabaseManager.releaseHelper();
     }
 
     @Test
