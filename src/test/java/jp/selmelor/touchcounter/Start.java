@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.view.View;
 
 import org.junit.Test;
@@ -37,6 +38,7 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		ShadowSettings.setCanDrawOverlays(true);
+		SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the device's clock, which the framework reads
 		String name = System.getProperty("activity", "");
 		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
 		Intent intent = name.isEmpty()
