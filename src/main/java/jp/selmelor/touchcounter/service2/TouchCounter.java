@@ -54,8 +54,9 @@ public final class TouchCounter {
                 OverlayState.todayTotal++;
                 OverlayState.lastTouchTime++;
                 CounterServiceControl.broadcastTap(time);
-                LocalBroadcastManager.getInstance(AppContext.getContext()).sendBroadcast(new Intent("jp.selmelor.touchcounter.intent.action.RECEIVE")
-                        .putExtra("jp.selmelor.touchcounter.intent.extra.NAME", OverlayState.currentPackageName));
+                if (OverlayState.currentPackageName != null)
+                    LocalBroadcastManager.getInstance(AppContext.getContext()).sendBroadcast(new Intent("jp.selmelor.touchcounter.intent.action.RECEIVE")
+                            .putExtra("jp.selmelor.touchcounter.intent.extra.NAME", OverlayState.currentPackageName));
                 OverlayManager.updateText();
             }
         });

@@ -19,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import jp.selmelor.touchcounter.R;
 import jp.selmelor.touchcounter.datefilter.DateFilterFragmentTest;
 import jp.selmelor.touchcounter.db.dao.CountDao;
+import jp.selmelor.touchcounter.service.CounterServiceTest;
+import jp.selmelor.touchcounter.service2.TouchCounter;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppsActivityTest {
@@ -69,5 +71,20 @@ public class AppsActivityTest {
 		DateFilterFragmentTest.choose(activity, R.id.spinner_month, Integer.toString(new CalendarTime(System.currentTimeMillis()).getMonth() % 12 + 1));
 		receive("com.example.a");
 		assertEquals("0 0", shown(activity));
+	}
+
+	@Test
+	public void aTouchIsListedOnlyWhenItsAppIsReported() throws InterruptedException {
+		CountDao.saveRecord(System.currentTimeMillis() - 1, "com.example.a");
+		AppsActivity activity = DateFilterFragmentTest.open();
+		TouchCounter.queuePackage(null);
+		TouchCounter.recordTouch(System.currentTimeMillis());
+		CounterServiceTest.settle();
+		assertEquals("1 1, com.example.a 1", shown(activity));
+
+		TouchCounter.queuePackage("com.example.a");
+		TouchCounter.recordTouch(System.currentTimeMillis());
+		CounterServiceTest.settle();
+		assertEquals("1 2, com.example.a 2", shown(activity));
 	}
 }
