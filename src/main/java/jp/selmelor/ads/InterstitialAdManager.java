@@ -51,6 +51,7 @@ public final class InterstitialAdManager
 		{
 			interstitialAd = new InterstitialAd(AppContext.getContext());
 			interstitialAd.setAdUnitId(AppContext.getContext().getString(R.string.admob_interstitial_id));
+			interstitialAd.setAdListener(adListener);
 			final AdRequest.Builder builder = new AdRequest.Builder();
 			for(final String keyword: KeyRegistry.keywords)
 				builder.q(keyword);

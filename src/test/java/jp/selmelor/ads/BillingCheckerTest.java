@@ -3,10 +3,10 @@ package jp.selmelor.ads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.android.vending.billing.InAppBillingService;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,11 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
 
-import jp.selmelor.callback.Callback;
 import jp.selmelor.common.KeyRegistry;
 import jp.selmelor.touchcounter.R;
 import jp.selmelor.touchcounter.activity.SettingsActivity;
@@ -35,23 +36,6 @@ import jp.selmelor.widget.AdsLayout;
 
 @RunWith(RobolectricTestRunner.class)
 public class BillingCheckerTest {
-
-	static final class Host extends ContextWrapper implements Callback {
-		int resets;
-
-		Host() {
-			super(RuntimeEnvironment.getApplication());
-		}
-
-		@Override
-		public void notify(String data) {
-		}
-
-		@Override
-		public void reset() {
-			resets++;
-		}
-	}
 
 	@Before
 	public void setUp() {
@@ -65,50 +49,44 @@ public class BillingCheckerTest {
 		InAppBillingService.purchases.clear();
 	}
 
-	private static Host check() {
+	private static void installStore() {
 		PackageInfo store = new PackageInfo();
 		store.packageName = "com.android.vending";
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(store);
-		Host host = new Host();
-		new BillingChecker(host);
+	}
+
+	/** Opens the settings screen as the app does; its purchase check ends on the main looper. */
+	private static SettingsActivity openSettings() {
+		SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
-		return host;
+		return activity;
+	}
+
+	private static InterstitialAd interstitial(SettingsActivity activity) {
+		InterstitialAdManager manager = ReflectionHelpers.getField(activity, "interstitialAdManager");
+		return manager.interstitialAd;
 	}
 
 	@Test
-	public void nothingOwnedClearsTheRecord() {
-		KeyRegistry.timesByKey.put("stale", 1L);
-		Host host = check();
-		assertEquals(1, host.resets);
+	public void withoutTheStoreNothingIsRecordedAndTheAdsShow() {
+		SettingsActivity activity = openSettings();
+		assertTrue(KeyRegistry.keys.isEmpty());
 		assertTrue(KeyRegistry.timesByKey.isEmpty());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.adsLayout).getVisibility());
+		// The check ended at once and the ads were asked for.
+		assertNotNull(interstitial(activity));
 	}
 
 	@Test
-	public void aPurchaseIsRecordedOnceAndTheRetryIsCancelled() {
+	public void aPurchaseIsRecordedOnceTheAdsStayAndOneInterstitialIsRequested() {
+		installStore();
 		InAppBillingService.purchases.add("remove_ads");
-		Host host = check();
+		SettingsActivity activity = openSettings();
 		Long time = KeyRegistry.timesByKey.get("remove_ads");
 		assertNotNull(time);
 		assertEquals("remove_ads", KeyRegistry.keysByTime.get(time));
 		assertTrue(KeyRegistry.keys.contains("remove_ads"));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
-		assertEquals(1, host.resets);
-	}
 
-	@Test
-	public void withoutTheStoreBillingIsUnavailable() {
-		Host host = new Host();
-		BillingChecker checker = new BillingChecker(host);
-		assertTrue(checker.billingUnavailable);
-		assertEquals(1, host.resets);
-	}
-
-	@Test
-	public void adsStayShownWithARecordedPurchase() {
-		InAppBillingService.purchases.add("remove_ads");
-		check();
-		SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
 		AdsLayout adsLayout = activity.findViewById(R.id.adsLayout);
 		assertEquals(View.VISIBLE, adsLayout.getVisibility());
 		// One banner was requested; none is served, so the placeholder title stays.
@@ -116,10 +94,28 @@ public class BillingCheckerTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.adTitle).getVisibility());
 		adsLayout.setVisibility(View.GONE);
 		assertEquals(View.VISIBLE, adsLayout.getVisibility());
+		assertNotNull(interstitial(activity));
 
-		InterstitialAdManager manager = new InterstitialAdManager();
-		manager.checkAndLoad();
-		assertNotNull(manager.interstitialAd);
+		// The retry is cancelled: nothing checks again.
+		KeyRegistry.timesByKey.clear();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+		assertTrue(KeyRegistry.timesByKey.isEmpty());
+	}
+
+	@Test
+	public void purchasesUpdatedChecksAgain() {
+		installStore();
+		KeyRegistry.timesByKey.put("stale", 1L);
+		SettingsActivity activity = openSettings();
+		assertTrue(KeyRegistry.timesByKey.isEmpty());
+		InterstitialAd requested = interstitial(activity);
+
+		InAppBillingService.purchases.add("remove_ads");
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.android.vending.billing.PURCHASES_UPDATED"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull(KeyRegistry.timesByKey.get("remove_ads"));
+		assertNotNull(requested);
+		assertSame(requested, interstitial(activity));
 	}
 
 	@Test

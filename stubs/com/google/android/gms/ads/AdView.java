@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 public final class AdView extends FrameLayout {
     // The code the real service gives when it has no ad to serve
-    private static final int ERROR_CODE_NO_FILL = 3;
+    static final int ERROR_CODE_NO_FILL = 3;
 
     private AdListener adListener;
 
