@@ -148,6 +148,8 @@ public abstract class ColorPreference extends BaseDialogPreference implements Se
     @Override
     public void onClick(DialogInterface dialog, int which) {
         super.onClick(dialog, which);
+        // Re-reads the stored map, so that a colour saved meanwhile under the same key stays.
+        onAttachedToHierarchy(getPreferenceManager());
 
         switch (which) {
             case DialogInterface.BUTTON_POSITIVE:

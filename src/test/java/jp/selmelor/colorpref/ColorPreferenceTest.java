@@ -27,8 +27,10 @@ public class ColorPreferenceTest {
 	private final PreferenceFragment page = ReorderableListPreferenceTest.openPage(0);
 	private final DialogPreference bar = (DialogPreference) page.findPreference("appearance_informationbar");
 
-	private void choose(int alpha, int red, int green, int blue) {
-		bar.performClick(page.getPreferenceScreen());
+	/** Saves a colour in the given screen's bar preference, as a user does in its dialog. */
+	private static void choose(PreferenceFragment in, int alpha, int red, int green, int blue) {
+		DialogPreference bar = (DialogPreference) in.findPreference("appearance_informationbar");
+		bar.performClick(in.getPreferenceScreen());
 		AlertDialog dialog = (AlertDialog) bar.getDialog();
 		((SeekBar) dialog.findViewById(R.id.baseSeekBarAlpha)).setProgress(alpha);
 		((SeekBar) dialog.findViewById(R.id.baseSeekBarRed)).setProgress(red);
@@ -44,12 +46,12 @@ public class ColorPreferenceTest {
 
 	@Test
 	public void dialogStoresTheColourPerThemeAndNeutralRestoresTheDefault() {
-		choose(0x80, 0x11, 0x22, 0x33);
+		choose(page, 0x80, 0x11, 0x22, 0x33);
 		assertEquals(0x80112233, (int) AppearanceColors.informationBarColor());
 		assertEquals("#80112233", bar.getSummary());
 
 		bar.getSharedPreferences().edit().putString("appearance_theme", "DARK").commit();
-		choose(0xFF, 0x44, 0x55, 0x66);
+		choose(page, 0xFF, 0x44, 0x55, 0x66);
 		assertEquals(0xFF445566, (int) AppearanceColors.informationBarColor());
 		assertEquals(0x80112233, (int) stored().get(Theme.Style.LIGHT.ordinal()));
 
@@ -57,5 +59,15 @@ public class ColorPreferenceTest {
 		ReorderableListPreferenceTest.press((AlertDialog) bar.getDialog(), AlertDialog.BUTTON_NEUTRAL);
 		assertEquals(new AppearanceBarDefaults().get(Theme.Style.DARK.ordinal()), stored().get(Theme.Style.DARK.ordinal()));
 		assertEquals(0x80112233, (int) stored().get(Theme.Style.LIGHT.ordinal()));
+	}
+
+	@Test
+	public void aSaveKeepsTheColourThatAnotherScreenSavedMeanwhile() {
+		PreferenceFragment other = ReorderableListPreferenceTest.openPage(0);
+		choose(page, 0x80, 0x11, 0x22, 0x33);
+		bar.getSharedPreferences().edit().putString("appearance_theme", "DARK").commit();
+		choose(other, 0xFF, 0x44, 0x55, 0x66);
+		assertEquals(0x80112233, (int) stored().get(Theme.Style.LIGHT.ordinal()));
+		assertEquals(0xFF445566, (int) stored().get(Theme.Style.DARK.ordinal()));
 	}
 }

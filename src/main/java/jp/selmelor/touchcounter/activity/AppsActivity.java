@@ -194,9 +194,6 @@ public class AppsActivity extends DateFilterFragment {
 	}
 
 	private void loadEntries() {
-		entriesByPackage.clear();
-		entries.clear();
-
 		// On the first load the inline loading view is still visible and serves as the indicator;
 		// only later reloads show a progress dialog.
 		final ProgressDialog progressDialog = findViewById(R.id.loading).getVisibility() == View.GONE ? DialogUtils.createProgressDialog(this) : null;
@@ -205,25 +202,31 @@ public class AppsActivity extends DateFilterFragment {
 
 			@Override
 			public final void run() {
-				entries.addAll(CountDao.queryRecords(selectedTime, range));
+				// Loaded into new collections; only the main thread changes entries and the map.
+				final List<CountRecord> loaded = CountDao.queryRecords(selectedTime, range);
+				final Map<String, CountRecord> loadedByPackage = new LinkedHashMap<String, CountRecord>();
 
 				// Total touches across all packages, e.g. records with times 2, 5 and 1 give 8.
 				int sum = 0;
 
-				for (CountRecord entry : entries) {
+				for (CountRecord entry : loaded) {
 					sum += entry.time;
-					entriesByPackage.put(entry.name, entry);
+					loadedByPackage.put(entry.name, entry);
 				}
 
 				// Sorted after the map is filled; the map keeps query order, only the list follows
 				// the comparator.
-				Collections.sort(entries, entryComparator);
+				Collections.sort(loaded, entryComparator);
 
 				final int finalSum = sum;
 				handler.post(new Runnable() {
 
 					@Override
 					public void run() {
+						entriesByPackage.clear();
+						entriesByPackage.putAll(loadedByPackage);
+						entries.clear();
+						entries.addAll(loaded);
 						adapter.notifyDataSetChanged();
 						appView.setText(Integer.toString(entries.size()));
 						sumView.setText(Long.toString(finalSum));

@@ -588,9 +588,9 @@ public class ChartActivity extends DateFilterFragment implements CompoundButton.
 	@Override
 	public final void q(Entry e){
 		int point = (int)e.h();
-		// The position is found in averageEntries because that list spans the widest range. The
-		// size checks hide count and sum labels past the current point.
-		selectedIndex = averageEntries.indexOf(e);
+		// The position is counted from the first x, since all three lists start there with one
+		// entry per index. The size checks hide count and sum labels past the current point.
+		selectedIndex = point - (int)averageEntries.get(0).h();
 		countLayout.setVisibility(countCheck.isChecked() && selectedIndex < countEntries.size() ? View.VISIBLE : View.GONE);
 		sumLayout.setVisibility(sumCheck.isChecked() && selectedIndex < sumEntries.size() ? View.VISIBLE : View.GONE);
 		averageLayout.setVisibility(!range.equals(Granularity.YEAR) && averageCheck.isChecked() && selectedIndex < averageEntries.size() ? View.VISIBLE : View.GONE);

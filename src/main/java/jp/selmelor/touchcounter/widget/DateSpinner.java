@@ -118,8 +118,6 @@ public class DateSpinner extends SelectSpinner {
                         }
                     }
                     currentPosition = currentYear;
-                    // With the link dropped, later selections here no longer reach a child.
-                    child = null;
                 }
                 break;
             case M:

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import jp.selmelor.db.DatabaseManager;
 import jp.selmelor.touchcounter.R;
 import jp.selmelor.touchcounter.datefilter.DateFilterFragmentTest;
 import jp.selmelor.touchcounter.db.dao.CountDao;
@@ -86,5 +88,19 @@ public class AppsActivityTest {
 		TouchCounter.recordTouch(System.currentTimeMillis());
 		CounterServiceTest.settle();
 		assertEquals("1 2, com.example.a 2", shown(activity));
+	}
+
+	@Test
+	public void aTouchDuringAReloadIsNotListedTwice() throws InterruptedException {
+		CountDao.saveRecord(System.currentTimeMillis() - 1, "com.example.a");
+		AppsActivity activity = DateFilterFragmentTest.open();
+		// Holds the database's one connection, so the reload's query waits while the touch arrives
+		SQLiteDatabase db = DatabaseManager.getHelper().getWritableDatabase();
+		db.beginTransaction();
+		activity.reloadData();
+		receive("com.example.a");
+		db.endTransaction();
+		DateFilterFragmentTest.settle(activity);
+		assertEquals("1 1, com.example.a 1", shown(activity));
 	}
 }

@@ -84,7 +84,8 @@ public class ChartActivityTest {
 		// hour 10 holds 6 touches over the 3 days from the first touch to today
 		assertEquals("0 0 0 0 0 0 0 0 0 0 2 0 0 0 0 0 0 0 0 0 0 0 0 0", line(activity, 0));
 
-		activity.q(set(activity, 0).entries.get(14));
+		// A tap on the count line
+		activity.q(set(activity, 2).entries.get(14));
 		assertEquals("1", text(activity, R.id.count));
 		assertEquals("4", text(activity, R.id.sum));
 		assertEquals("0", text(activity, R.id.average));

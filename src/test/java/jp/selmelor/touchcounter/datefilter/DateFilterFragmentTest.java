@@ -83,6 +83,8 @@ public class DateFilterFragmentTest {
 		assertEquals(Granularity.DAY, activity.range);
 		assertEquals(2, new CalendarTime(activity.selectedTime).getMonth());
 
+		// The year list rebuilt with the same years keeps its link to the month
+		((DateSpinner) activity.findViewById(R.id.spinner_year)).setAdapter(activity.selectedTime);
 		choose(activity, R.id.spinner_year, "");
 		assertEquals(Granularity.YEAR, activity.range);
 		assertTrue(!activity.findViewById(R.id.spinner_month).isEnabled());
