@@ -46,7 +46,7 @@ import jp.selmelor.touchcounter.service2.TouchCounter;
 import jp.selmelor.touchcounter.state.Granularities.Granularity;
 import jp.selmelor.touchcounter.state.OverlayState;
 import jp.selmelor.touchcounter.datefilter.DateFilterFragment;
-import org.datetime.calendar.CalendarTime;
+import org.joda.time.DateTime;
 
 /**
  * Chart of touch counts for the selected period, with three lines: the count at each index, a
@@ -83,7 +83,7 @@ public class ChartActivity extends DateFilterFragment implements CompoundButton.
 				float viewport = 1.5f;
 				SparseArray<Long> raw = null; //raw data
 				int lastUpdatedIndex = 0, firstIndex = 0, lastIndex = 12; //index(time) axis
-				CalendarTime cal = new CalendarTime(timeMillis);
+				DateTime cal = new DateTime(timeMillis);
 				countEntries = new ArrayList<>();
 				sumEntries = new ArrayList<>();
 				averageEntries = new ArrayList<>();
@@ -95,7 +95,7 @@ public class ChartActivity extends DateFilterFragment implements CompoundButton.
 						countMap = CountDao.getCountsByMinute();
 						divisor = Statistics.updateShowForeground();
 						lastIndex = 59;
-						if(DateChecks.isSameYear(timeMillis)) lastUpdatedIndex = cal.getMinute();
+						if(DateChecks.isSameHour(timeMillis)) lastUpdatedIndex = cal.getMinuteOfHour();
 						else lastUpdatedIndex = 59;
 						break;
 					case HOUR:
@@ -106,7 +106,7 @@ public class ChartActivity extends DateFilterFragment implements CompoundButton.
 						divisor = Statistics.getDays();
 						lastIndex = 23;
 
-						if(DateUtils.isToday(timeMillis)) lastUpdatedIndex = cal.getHour();
+						if(DateUtils.isToday(timeMillis)) lastUpdatedIndex = cal.getHourOfDay();
 						else lastUpdatedIndex = 23;
 						break;
 					case DAY:
@@ -117,7 +117,7 @@ public class ChartActivity extends DateFilterFragment implements CompoundButton.
 						countMap = CountDao.getCountsByDayOfMonth();
 						divisor = Statistics.getMonthDays();
 
-						if(DateChecks.isSameDay(timeMillis)) lastUpdatedIndex = cal.getDay();
+						if(DateChecks.isSameMonth(timeMillis)) lastUpdatedIndex = cal.getDayOfMonth();
 						else lastUpdatedIndex = lastIndex;
 						range = R.string.day;
 						break;
@@ -127,7 +127,7 @@ public class ChartActivity extends DateFilterFragment implements CompoundButton.
 						countMap = CountDao.getCountsByMonthOfYear();
 						divisor = Statistics.getYearDays();
 
-						if(DateChecks.isSameMonth(timeMillis)) lastUpdatedIndex = cal.getMonth();
+						if(DateChecks.isSameYear(timeMillis)) lastUpdatedIndex = cal.getMonthOfYear();
 						else lastUpdatedIndex = lastIndex;
 						range = R.string.month;
 						break;
@@ -388,7 +388,7 @@ public class ChartActivity extends DateFilterFragment implements CompoundButton.
 		sumColor = ContextCompat.getColor(ChartActivity.this, R.color.sum);
 		averageColor = ContextCompat.getColor(ChartActivity.this, R.color.average);
 
-		chart.setNoDataText(AppStrings.getString(OverlayState.getLastTouchTime() == 0L ? R.string.nodata : R.string.loading)); //no touches recorded yet: nothing to load
+		chart.setNoDataText(AppStrings.getString(OverlayState.getTotalCount() == 0L ? R.string.nodata : R.string.loading)); //no touches recorded yet: nothing to load
 		chart.setNoDataTextColor(Color.GRAY);
 		chart.setTouchEnabled(true);
 		chart.setDragEnabled(true);
@@ -437,7 +437,7 @@ public class ChartActivity extends DateFilterFragment implements CompoundButton.
 			@Override
 			public final void run(){
 				startLoading();
-				if(OverlayState.getLastTouchTime() == 0L){ //nothing to load, so enable the spinners now
+				if(OverlayState.getTotalCount() == 0L){ //nothing to load, so enable the spinners now
 					enableSpinners();
 				}
 			}
@@ -458,7 +458,7 @@ public class ChartActivity extends DateFilterFragment implements CompoundButton.
 	private void startLoading(){
 		// No touches recorded means nothing to load, and the chart keeps its no-data text. The
 		// batching flag keeps a second load from starting while one is running.
-		if(OverlayState.getLastTouchTime() != 0L && !OverlayState.isBatching()){
+		if(OverlayState.getTotalCount() != 0L && !OverlayState.isBatching()){
 			averageCheck.setVisibility(Granularity.YEAR.equals(range) ? View.INVISIBLE : View.VISIBLE); //no average line for years
 			OverlayState.setBatching(true);
 			new Thread(loadRunnable).start();
@@ -476,13 +476,13 @@ public class ChartActivity extends DateFilterFragment implements CompoundButton.
 
 		// With nothing drawn yet, a full load replaces the incremental update.
 		if(chart.getData() == null){
-			if(DateChecks.isSameYear(timeMillis)) timeMillis = System.currentTimeMillis();
+			if(DateChecks.isSameHour(timeMillis)) timeMillis = System.currentTimeMillis();
 			startLoading();
 			return;
 		}
 
 		int xPoint, xPointDivisor;
-		CalendarTime cal = new CalendarTime(time);
+		DateTime cal = new DateTime(time);
 
 		switch(ChartActivity.this.range){
 			case MINUTE:
@@ -494,27 +494,27 @@ public class ChartActivity extends DateFilterFragment implements CompoundButton.
 
 				// timeMillis follows the incoming time only when the shown period is the current
 				// one. The check below then decides whether count and sum change.
-				if(DateChecks.isSameYear(timeMillis)) timeMillis = cal.millis;
-				xPoint = cal.getMinute();
+				if(DateChecks.isSameHour(timeMillis)) timeMillis = cal.getMillis();
+				xPoint = cal.getMinuteOfHour();
 				xPointDivisor = Statistics.updateShowForeground();
 				break;
 			case HOUR:
-				if(DateUtils.isToday(timeMillis)) timeMillis = cal.millis;
-				xPoint = cal.getHour();
+				if(DateUtils.isToday(timeMillis)) timeMillis = cal.getMillis();
+				xPoint = cal.getHourOfDay();
 				xPointDivisor = Statistics.getDays();
 				break;
 			case DAY:
-				if(DateChecks.isSameDay(timeMillis)) timeMillis = cal.millis;
-				xPoint = cal.getDay();
+				if(DateChecks.isSameMonth(timeMillis)) timeMillis = cal.getMillis();
+				xPoint = cal.getDayOfMonth();
 				xPointDivisor = Statistics.getMonthDays();
 				break;
 			case MONTH:
-				if(DateChecks.isSameMonth(timeMillis)) timeMillis = cal.millis;
-				xPoint = cal.getMonth();
+				if(DateChecks.isSameYear(timeMillis)) timeMillis = cal.getMillis();
+				xPoint = cal.getMonthOfYear();
 				xPointDivisor = Statistics.getYearDays();
 				break;
 			case YEAR:
-				timeMillis = cal.millis;
+				timeMillis = cal.getMillis();
 				xPoint = cal.getYear();
 				final long max = (cal.getYear() / 10 + 1) * 10;
 				// Matches the decade end used by the full load: 2023 gives 2030.
@@ -528,7 +528,7 @@ public class ChartActivity extends DateFilterFragment implements CompoundButton.
 
 		// Count and sum change only when the shown period contains the incoming time. The average
 		// at the bottom changes either way.
-		if(timeMillis == cal.millis){
+		if(timeMillis == cal.getMillis()){
 			int i = 0;
 			// The count at xPoint gains the new counts, and every sum at or after xPoint gains
 			// them too, keeping the running total consistent.
@@ -597,39 +597,39 @@ public class ChartActivity extends DateFilterFragment implements CompoundButton.
 
 		updateValueLabels();
 
-		CalendarTime time = new CalendarTime(timeMillis);
+		DateTime time = new DateTime(timeMillis);
 		switch(range){
 			case MINUTE:
 				// Removing the time-only text from the full date-and-time text leaves just the
 				// date. The selected minute is then placed before or after it as the locale order
 				// requires.
 				if(DateChecks.isDateBeforeTime()){
-					dateView.setText(DateUtils.formatDateTime(ChartActivity.this, time.withMinute(point).millis, DateUtils.FORMAT_24HOUR | DateUtils.FORMAT_SHOW_TIME) + DateUtils.formatDateTime(App.getInstance(), timeMillis, DateUtils.FORMAT_ABBREV_ALL | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_TIME).replace(DateUtils.formatDateTime(App.getInstance(), timeMillis, DateUtils.FORMAT_ABBREV_ALL | DateUtils.FORMAT_SHOW_TIME), ""));
+					dateView.setText(DateUtils.formatDateTime(ChartActivity.this, time.withMinuteOfHour(point).getMillis(), DateUtils.FORMAT_24HOUR | DateUtils.FORMAT_SHOW_TIME) + DateUtils.formatDateTime(App.getInstance(), timeMillis, DateUtils.FORMAT_ABBREV_ALL | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_TIME).replace(DateUtils.formatDateTime(App.getInstance(), timeMillis, DateUtils.FORMAT_ABBREV_ALL | DateUtils.FORMAT_SHOW_TIME), ""));
 				}
 				else{
-					dateView.setText(DateUtils.formatDateTime(App.getInstance(), timeMillis, DateUtils.FORMAT_ABBREV_ALL | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_TIME).replace(DateUtils.formatDateTime(App.getInstance(), timeMillis, DateUtils.FORMAT_ABBREV_ALL | DateUtils.FORMAT_SHOW_TIME), "") + DateUtils.formatDateTime(ChartActivity.this, time.withMinute(point).millis, DateUtils.FORMAT_24HOUR | DateUtils.FORMAT_SHOW_TIME));
+					dateView.setText(DateUtils.formatDateTime(App.getInstance(), timeMillis, DateUtils.FORMAT_ABBREV_ALL | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_TIME).replace(DateUtils.formatDateTime(App.getInstance(), timeMillis, DateUtils.FORMAT_ABBREV_ALL | DateUtils.FORMAT_SHOW_TIME), "") + DateUtils.formatDateTime(ChartActivity.this, time.withMinuteOfHour(point).getMillis(), DateUtils.FORMAT_24HOUR | DateUtils.FORMAT_SHOW_TIME));
 				}
 				break;
 			case HOUR:
 				if(DateChecks.isDateBeforeTime()){
 					// Splitting the 24-hour time at ":" keeps only the hour, so "14:00" becomes
 					// "14".
-					dateView.setText(DateUtils.formatDateTime(ChartActivity.this, time.withHour(point).millis, DateUtils.FORMAT_24HOUR | DateUtils.FORMAT_SHOW_TIME).split(":")[0] + DateUtils.formatDateTime(App.getInstance(), timeMillis, DateUtils.FORMAT_ABBREV_ALL | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_TIME).replace(DateUtils.formatDateTime(App.getInstance(), timeMillis, DateUtils.FORMAT_ABBREV_ALL | DateUtils.FORMAT_SHOW_TIME), ""));
+					dateView.setText(DateUtils.formatDateTime(ChartActivity.this, time.withHourOfDay(point).getMillis(), DateUtils.FORMAT_24HOUR | DateUtils.FORMAT_SHOW_TIME).split(":")[0] + DateUtils.formatDateTime(App.getInstance(), timeMillis, DateUtils.FORMAT_ABBREV_ALL | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_TIME).replace(DateUtils.formatDateTime(App.getInstance(), timeMillis, DateUtils.FORMAT_ABBREV_ALL | DateUtils.FORMAT_SHOW_TIME), ""));
 				}
 				else{
-					dateView.setText(DateUtils.formatDateTime(App.getInstance(), timeMillis, DateUtils.FORMAT_ABBREV_ALL | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_TIME).replace(DateUtils.formatDateTime(App.getInstance(), timeMillis, DateUtils.FORMAT_ABBREV_ALL | DateUtils.FORMAT_SHOW_TIME), "") + DateUtils.formatDateTime(ChartActivity.this, time.withHour(point).millis, DateUtils.FORMAT_24HOUR | DateUtils.FORMAT_SHOW_TIME).split(":")[0]);
+					dateView.setText(DateUtils.formatDateTime(App.getInstance(), timeMillis, DateUtils.FORMAT_ABBREV_ALL | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_TIME).replace(DateUtils.formatDateTime(App.getInstance(), timeMillis, DateUtils.FORMAT_ABBREV_ALL | DateUtils.FORMAT_SHOW_TIME), "") + DateUtils.formatDateTime(ChartActivity.this, time.withHourOfDay(point).getMillis(), DateUtils.FORMAT_24HOUR | DateUtils.FORMAT_SHOW_TIME).split(":")[0]);
 				}
 				break;
 			case DAY:
-				dateView.setText(DateUtils.formatDateTime(ChartActivity.this, time.withDay(point).millis, DateUtils.FORMAT_ABBREV_ALL | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR));
+				dateView.setText(DateUtils.formatDateTime(ChartActivity.this, time.withDayOfMonth(point).getMillis(), DateUtils.FORMAT_ABBREV_ALL | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR));
 				break;
 			case MONTH:
-				dateView.setText(DateUtils.formatDateTime(ChartActivity.this, time.withMonth(point).millis, DateUtils.FORMAT_ABBREV_ALL | DateUtils.FORMAT_NO_MONTH_DAY | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR));
+				dateView.setText(DateUtils.formatDateTime(ChartActivity.this, time.withMonthOfYear(point).getMillis(), DateUtils.FORMAT_ABBREV_ALL | DateUtils.FORMAT_NO_MONTH_DAY | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR));
 				break;
 			case YEAR:
 				// The month and day text and any commas are removed from the formatted date,
 				// leaving only the selected year.
-				dateView.setText(DateUtils.formatDateTime(ChartActivity.this, time.withYear(point).millis, DateUtils.FORMAT_SHOW_YEAR).replace(DateUtils.formatDateTime(ChartActivity.this, time.withYear(point).millis, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NO_YEAR), "").replace(",", "").trim());
+				dateView.setText(DateUtils.formatDateTime(ChartActivity.this, time.withYear(point).getMillis(), DateUtils.FORMAT_SHOW_YEAR).replace(DateUtils.formatDateTime(ChartActivity.this, time.withYear(point).getMillis(), DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NO_YEAR), "").replace(",", "").trim());
 				break;
 
 			default:
@@ -761,16 +761,16 @@ public class ChartActivity extends DateFilterFragment implements CompoundButton.
 
 		switch(range){
 			case MINUTE:
-				if(DateChecks.isSameYear(timeMillis)) timeMillis = System.currentTimeMillis();
+				if(DateChecks.isSameHour(timeMillis)) timeMillis = System.currentTimeMillis();
 				break;
 			case HOUR:
 				if(DateUtils.isToday(timeMillis)) timeMillis = System.currentTimeMillis();
 				break;
 			case DAY:
-				if(DateChecks.isSameDay(timeMillis)) timeMillis = System.currentTimeMillis();
+				if(DateChecks.isSameMonth(timeMillis)) timeMillis = System.currentTimeMillis();
 				break;
 			case MONTH:
-				if(DateChecks.isSameMonth(timeMillis)) timeMillis = System.currentTimeMillis();
+				if(DateChecks.isSameYear(timeMillis)) timeMillis = System.currentTimeMillis();
 				break;
 			default:
 				break;

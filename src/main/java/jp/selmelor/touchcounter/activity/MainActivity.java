@@ -132,26 +132,26 @@ public class MainActivity extends BaseActivity implements Runnable {
 
 	protected final void updateStats() {
 		todayView.setText(Long.toString(OverlayState.getTodayTotal()));
-		yesterdayView.setText(Long.toString(OverlayState.getTotalCount()));
-		totalView.setText(Long.toString(OverlayState.getLastTouchTime()));
+		yesterdayView.setText(Long.toString(OverlayState.getYesterdayCount()));
+		totalView.setText(Long.toString(OverlayState.getTotalCount()));
 		// Integer division, e.g. 100 over 3 days shows 33.
-		averageView.setText(Long.toString(OverlayState.getLastTouchTime() / Statistics.getDays()));
-		daysView.setText(OverlayState.getLastTouchTime() == 0
+		averageView.setText(Long.toString(OverlayState.getTotalCount() / Statistics.getDays()));
+		daysView.setText(OverlayState.getTotalCount() == 0
 				? getString(R.string.zero)
 				: Integer.toString(Statistics.getDays()));
-		// Totals holds a date at [0] and that day's count at [1]. When both it and today's total
+		// bestDay holds a date at [0] and that day's count at [1]. When both it and today's total
 		// are 0, the max row is hidden.
-		if (OverlayState.getTotals() != null && !(OverlayState.getTotals()[1] == 0 && OverlayState.getTodayTotal() == 0)) {
+		if (OverlayState.getBestDay() != null && !(OverlayState.getBestDay()[1] == 0 && OverlayState.getTodayTotal() == 0)) {
 			// Today counts as the max when it ties or beats the stored value, e.g. stored 120 and
 			// today 130 shows today's date and 130.
-			if (OverlayState.getTotals()[1] <= OverlayState.getTodayTotal()) {
+			if (OverlayState.getBestDay()[1] <= OverlayState.getTodayTotal()) {
 				maxDateView.setVisibility(View.VISIBLE);
 				maxDateView.setText(DateUtils.formatDateTime(this, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_MONTH));
 				maxView.setText(Long.toString(OverlayState.getTodayTotal()));
 			} else {
 				maxDateView.setVisibility(View.VISIBLE);
-				maxDateView.setText(DateUtils.formatDateTime(getApplicationContext(), OverlayState.getTotals()[0], DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_MONTH));
-				maxView.setText(Long.toString(OverlayState.getTotals()[1]));
+				maxDateView.setText(DateUtils.formatDateTime(getApplicationContext(), OverlayState.getBestDay()[0], DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_MONTH));
+				maxView.setText(Long.toString(OverlayState.getBestDay()[1]));
 			}
 		} else {
 			maxDateView.setVisibility(View.GONE);

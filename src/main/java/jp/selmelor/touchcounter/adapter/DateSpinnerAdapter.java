@@ -9,6 +9,8 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import org.joda.time.DateTime;
+
 import jp.selmelor.theme.Theme;
 import jp.selmelor.touchcounter.date.DateChecks;
 import jp.selmelor.touchcounter.datefilter.DateFilterFragment;
@@ -22,7 +24,7 @@ import jp.selmelor.touchcounter.widget.DateSpinner.DateField;
 final public class DateSpinnerAdapter extends ArrayAdapter<String> {
 
     private final Spinner spinner;
-    private org.q.q.h_2 dateHelper = new org.q.q.h_2();
+    private DateTime dateHelper = new DateTime();
     private final DateField dateType;
     private final int textColor;
 
@@ -50,35 +52,35 @@ final public class DateSpinnerAdapter extends ArrayAdapter<String> {
         switch (dateType) {
             case y:
                 current = dateHelper
-                        .a_(System.currentTimeMillis())
-                        .y_()
-                        .p();
+                        .withMillis(System.currentTimeMillis())
+                        .year()
+                        .getAsString();
                 break;
 
             // The context must be a DateFilterFragment; any other context throws
             // ClassCastException here.
             case M:
-                if (DateChecks.isSameMonth(((DateFilterFragment) getContext()).selectedTime))
+                if (DateChecks.isSameYear(((DateFilterFragment) getContext()).selectedTime))
                     current = dateHelper
-                            .a_(System.currentTimeMillis())
-                            .z_()
-                            .p();
+                            .withMillis(System.currentTimeMillis())
+                            .monthOfYear()
+                            .getAsString();
                 break;
 
             case d:
-                if (DateChecks.isSameDay(((DateFilterFragment) getContext()).selectedTime))
+                if (DateChecks.isSameMonth(((DateFilterFragment) getContext()).selectedTime))
                     current = dateHelper
-                            .a_(System.currentTimeMillis())
-                            .r()
-                            .p();
+                            .withMillis(System.currentTimeMillis())
+                            .dayOfMonth()
+                            .getAsString();
                 break;
 
             case h:
                 if (DateUtils.isToday(((DateFilterFragment) getContext()).selectedTime))
                     current = dateHelper
-                            .a_(System.currentTimeMillis())
-                            .l()
-                            .p();
+                            .withMillis(System.currentTimeMillis())
+                            .hourOfDay()
+                            .getAsString();
                 break;
         }
 
@@ -97,33 +99,33 @@ final public class DateSpinnerAdapter extends ArrayAdapter<String> {
         switch (dateType) {
             case y:
                 current = dateHelper
-                        .a_(System.currentTimeMillis())
-                        .y_()
-                        .p();
+                        .withMillis(System.currentTimeMillis())
+                        .year()
+                        .getAsString();
                 break;
 
             case M:
-                if (DateChecks.isSameMonth(((DateFilterFragment) getContext()).selectedTime))
+                if (DateChecks.isSameYear(((DateFilterFragment) getContext()).selectedTime))
                     current = dateHelper
-                            .a_(System.currentTimeMillis())
-                            .z_()
-                            .p();
+                            .withMillis(System.currentTimeMillis())
+                            .monthOfYear()
+                            .getAsString();
                 break;
 
             case d:
-                if (DateChecks.isSameDay(((DateFilterFragment) getContext()).selectedTime))
+                if (DateChecks.isSameMonth(((DateFilterFragment) getContext()).selectedTime))
                     current = dateHelper
-                            .a_(System.currentTimeMillis())
-                            .r()
-                            .p();
+                            .withMillis(System.currentTimeMillis())
+                            .dayOfMonth()
+                            .getAsString();
                 break;
 
             case h:
                 if (DateUtils.isToday(((DateFilterFragment) getContext()).selectedTime))
                     current = dateHelper
-                            .a_(System.currentTimeMillis())
-                            .l()
-                            .p();
+                            .withMillis(System.currentTimeMillis())
+                            .hourOfDay()
+                            .getAsString();
                 break;
         }
 

@@ -4,7 +4,7 @@ import android.text.format.DateUtils;
 
 import jp.selmelor.touchcounter.app.App;
 
-import org.q.q.h_2;
+import org.joda.time.DateTime;
 
 /**
  * Each check reads the system clock anew, so two calls made around midnight or a month boundary
@@ -12,16 +12,16 @@ import org.q.q.h_2;
  */
 public final class DateChecks {
 
-    public static boolean isSameDay(long timestamp) {
-        return new h_2(timestamp).z_().l().equals(new h_2(System.currentTimeMillis()).z_().l());
-    }
-
     public static boolean isSameMonth(long timestamp) {
-        return new h_2(timestamp).y_().l().equals(new h_2(System.currentTimeMillis()).y_().l());
+        return new DateTime(timestamp).monthOfYear().roundFloorCopy().equals(new DateTime(System.currentTimeMillis()).monthOfYear().roundFloorCopy());
     }
 
     public static boolean isSameYear(long timestamp) {
-        return new h_2(timestamp).l().l().equals(new h_2(System.currentTimeMillis()).l().l());
+        return new DateTime(timestamp).year().roundFloorCopy().equals(new DateTime(System.currentTimeMillis()).year().roundFloorCopy());
+    }
+
+    public static boolean isSameHour(long timestamp) {
+        return new DateTime(timestamp).hourOfDay().roundFloorCopy().equals(new DateTime(System.currentTimeMillis()).hourOfDay().roundFloorCopy());
     }
 
     public static boolean isDateBeforeTime() {

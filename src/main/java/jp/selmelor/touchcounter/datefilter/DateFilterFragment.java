@@ -5,7 +5,7 @@ import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
-import org.q.q.h_2;
+import org.joda.time.DateTime;
 
 import jp.selmelor.base.activity.BaseActivity;
 import jp.selmelor.touchcounter.R;
@@ -67,13 +67,13 @@ public abstract class DateFilterFragment extends BaseActivity implements Variabl
 	public final boolean isCurrentPeriod() {
 		switch (range) {
 			case MINUTE:
-				return DateChecks.isSameYear(selectedTime);
+				return DateChecks.isSameHour(selectedTime);
 			case HOUR:
 				return DateUtils.isToday(selectedTime);
 			case DAY:
-				return DateChecks.isSameDay(selectedTime);
-			case MONTH:
 				return DateChecks.isSameMonth(selectedTime);
+			case MONTH:
+				return DateChecks.isSameYear(selectedTime);
 			default:
 				return true;
 		}
@@ -88,13 +88,13 @@ public abstract class DateFilterFragment extends BaseActivity implements Variabl
 	private final AdapterView.OnItemSelectedListener selectionListener = new AdapterView.OnItemSelectedListener() {
 		@Override
 		public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-			h_2 time = new h_2();
+			DateTime time = new DateTime();
 			int depth = 0;
 			for (; depth < spinners.length && !spinners[depth].getSelectedItem().toString().equals(""); depth++) {
 				int value = Integer.parseInt(spinners[depth].getSelectedItem().toString());
-				time = depth == 0 ? time.q(value) : depth == 1 ? time.h(value) : depth == 2 ? time.r(value) : time.l(value);
+				time = depth == 0 ? time.withYear(value) : depth == 1 ? time.withMonthOfYear(value) : depth == 2 ? time.withDayOfMonth(value) : time.withHourOfDay(value);
 			}
-			selectedTime = time.q;
+			selectedTime = time.getMillis();
 			range = Granularity.values()[depth];
 			reloadData();
 		}

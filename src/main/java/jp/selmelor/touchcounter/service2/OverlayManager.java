@@ -146,10 +146,10 @@ public final class OverlayManager {
             long value;
             switch (item) {
                 case "TODAY": value = OverlayState.todayTotal; break;
-                case "YESTERDAY": value = OverlayState.totalCount; break;
-                case "TOTAL": value = OverlayState.lastTouchTime; break;
-                case "AVERAGE": value = OverlayState.lastTouchTime / Statistics.getDays(); break;
-                case "DAYS": value = OverlayState.lastTouchTime == 0 ? 0 : Statistics.getDays(); break;
+                case "YESTERDAY": value = OverlayState.yesterdayCount; break;
+                case "TOTAL": value = OverlayState.totalCount; break;
+                case "AVERAGE": value = OverlayState.totalCount / Statistics.getDays(); break;
+                case "DAYS": value = OverlayState.totalCount == 0 ? 0 : Statistics.getDays(); break;
                 case "FOREGROUND_TODAY": value = CountDao.suffixString(OverlayState.currentPackageName); break;
                 case "FOREGROUND_TOTAL": value = CountDao.getRecordId(OverlayState.currentPackageName); break;
                 default: return text.toString();

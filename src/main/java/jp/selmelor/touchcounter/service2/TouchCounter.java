@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.support.v4.content.LocalBroadcastManager;
 
-import org.q.q.h_2;
+import org.joda.time.DateTime;
 
 import jp.selmelor.lib.app.AppContext;
 import jp.selmelor.touchcounter.control.CounterServiceControl;
@@ -26,11 +26,11 @@ public final class TouchCounter {
         // The first task, so work enqueued later sees the counts.
         enqueue(new Runnable() {
             @Override public void run() {
-                OverlayState.overlayMonitor = new h_2();
+                OverlayState.countsDay = new DateTime();
                 OverlayState.todayTotal = CountDao.getCountAt(System.currentTimeMillis());
-                OverlayState.totalCount = CountDao.getCountAt(OverlayState.overlayMonitor.r().l() - 1);
-                OverlayState.lastTouchTime = CountDao.getTotalCount();
-                OverlayState.totals = CountDao.getTimeBounds();
+                OverlayState.yesterdayCount = CountDao.getCountAt(OverlayState.countsDay.dayOfMonth().roundFloorCopy().getMillis() - 1);
+                OverlayState.totalCount = CountDao.getTotalCount();
+                OverlayState.bestDay = CountDao.getTimeBounds();
             }
         });
     }
@@ -40,11 +40,11 @@ public final class TouchCounter {
     }
 
     /**
-     * Called on the main thread, as OverlayState.setBatching is, so pendingTouchIds is only used there.
+     * Called on the main thread, as OverlayState.setBatching is, so pendingTouchTimes is only used there.
      */
     public static void recordTouch(final Long time) {
         if (OverlayState.isBatching()) {
-            OverlayState.pendingTouchIds.add(time);
+            OverlayState.pendingTouchTimes.add(time);
             return;
         }
         enqueue(new Runnable() {
@@ -52,7 +52,7 @@ public final class TouchCounter {
                 checkDate();
                 CountDao.saveRecord(time, OverlayState.currentPackageName);
                 OverlayState.todayTotal++;
-                OverlayState.lastTouchTime++;
+                OverlayState.totalCount++;
                 CounterServiceControl.broadcastTap(time);
                 if (OverlayState.currentPackageName != null)
                     LocalBroadcastManager.getInstance(AppContext.getContext()).sendBroadcast(new Intent("jp.selmelor.touchcounter.intent.action.RECEIVE")
@@ -63,14 +63,14 @@ public final class TouchCounter {
     }
 
     /**
-     * When the day of the counts (overlayMonitor) has passed, today's count becomes yesterday's.
+     * When the day of the counts (countsDay) has passed, today's count becomes yesterday's.
      */
     static void checkDate() {
-        if (OverlayState.overlayMonitor.r().l().equals(new h_2().r().l())) return;
-        OverlayState.overlayMonitor = new h_2();
-        OverlayState.totalCount = OverlayState.todayTotal;
+        if (OverlayState.countsDay.dayOfMonth().roundFloorCopy().equals(new DateTime().dayOfMonth().roundFloorCopy())) return;
+        OverlayState.countsDay = new DateTime();
+        OverlayState.yesterdayCount = OverlayState.todayTotal;
         OverlayState.todayTotal = 0;
-        OverlayState.totals = CountDao.getTimeBounds();
+        OverlayState.bestDay = CountDao.getTimeBounds();
         CounterServiceControl.broadcastDateChanged();
     }
 

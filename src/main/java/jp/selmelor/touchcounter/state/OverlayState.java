@@ -2,6 +2,8 @@ package jp.selmelor.touchcounter.state;
 
 import com.google.gson.Gson;
 
+import org.joda.time.DateTime;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,20 +25,20 @@ public class OverlayState {
      */
     public static final List<Runnable> pendingActions;
     public static final List<String> labels;
-    public static final List<Long> pendingTouchIds;
+    public static final List<Long> pendingTouchTimes;
     /**
-     * Stays null until assigned elsewhere. getTotals returns this same array, so writes through it
+     * Stays null until assigned elsewhere. getBestDay returns this same array, so writes through it
      * change the shared state.
      */
-    public static long[] totals;
+    public static long[] bestDay;
     public static List<String> overlayItems;
     public static String currentPackageName;
-    public static org.q.q.h_2 foregroundMonitor;
-    public static org.q.q.h_2 overlayMonitor;
+    public static DateTime foregroundMonitor;
+    public static DateTime countsDay;
     protected static List<String> notificationItems;
     public static long todayTotal;
+    public static long yesterdayCount;
     public static long totalCount;
-    public static long lastTouchTime;
     public static long firstTouchTime;
     public static long peakCount;
     public static boolean showForeground;
@@ -45,13 +47,13 @@ public class OverlayState {
     static {
         pendingActions = new ArrayList<>();
         labels = new ArrayList<>();
-        pendingTouchIds = new ArrayList<>();
+        pendingTouchTimes = new ArrayList<>();
         currentPackageName = null;
         foregroundMonitor = null;
-        overlayMonitor = null;
+        countsDay = null;
         todayTotal = 0;
+        yesterdayCount = 0;
         totalCount = 0;
-        lastTouchTime = 0;
         firstTouchTime = 0;
         peakCount = 0;
         showForeground = false;
@@ -62,12 +64,12 @@ public class OverlayState {
         return todayTotal;
     }
 
-    public static long getTotalCount() {
-        return totalCount;
+    public static long getYesterdayCount() {
+        return yesterdayCount;
     }
 
-    public static long getLastTouchTime() {
-        return lastTouchTime;
+    public static long getTotalCount() {
+        return totalCount;
     }
 
     public static long getFirstTouchTime() {
@@ -78,8 +80,8 @@ public class OverlayState {
         return peakCount;
     }
 
-    public static long[] getTotals() {
-        return totals;
+    public static long[] getBestDay() {
+        return bestDay;
     }
 
     public static List<String> getOverlayItems() {
@@ -126,11 +128,11 @@ public class OverlayState {
     public static void setBatching(boolean batching) {
         OverlayState.batching = batching;
         if (!batching) {
-            // Flush the queued ids once batching ends
-            for (Long id : pendingTouchIds) {
-                TouchCounter.recordTouch(id);
+            // Flush the queued times once batching ends
+            for (Long time : pendingTouchTimes) {
+                TouchCounter.recordTouch(time);
             }
-            pendingTouchIds.clear();
+            pendingTouchTimes.clear();
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.format.DateUtils;
 import android.util.AttributeSet;
 
-import org.q.q.h_2;
+import org.joda.time.DateTime;
 
 import jp.selmelor.touchcounter.adapter.DateSpinnerAdapter;
 import jp.selmelor.touchcounter.date.DateChecks;
@@ -52,7 +52,7 @@ public class DateSpinner extends SelectSpinner {
      */
     @SuppressWarnings("ConstantConditions")
     public void setAdapter(long timestamp) {
-        final h_2 date = new h_2(timestamp);
+        final DateTime date = new DateTime(timestamp);
 
         int currentPosition = 1;
         final DateSpinnerAdapter adapter = new DateSpinnerAdapter(getContext(), this, order);
@@ -63,11 +63,11 @@ public class DateSpinner extends SelectSpinner {
                 if (getAdapter() == null) {
                     int i = 1;
                     int currentYear = -1;
-                    for (int year = new h_2(CountDao.getEarliestTime()).p(); year <= new h_2(CountDao.getLatestTime()).p(); year++) {
-                        if (DateChecks.isSameMonth(date.q(year).q)) {
+                    for (int year = new DateTime(CountDao.getEarliestTime()).getYear(); year <= new DateTime(CountDao.getLatestTime()).getYear(); year++) {
+                        if (DateChecks.isSameYear(date.withYear(year).getMillis())) {
                             currentYear = i;
                         }
-                        adapter.add(date.q(year).y_().p());
+                        adapter.add(date.withYear(year).year().getAsString());
                         i++;
                     }
                     if (currentYear == -1) {
@@ -80,11 +80,11 @@ public class DateSpinner extends SelectSpinner {
                     final String currentName = getSelectedItem().toString();
                     int i = 1;
                     int currentYear = -1;
-                    for (int year = new h_2(CountDao.getEarliestTime()).p(); year <= new h_2(CountDao.getLatestTime()).p(); year++) {
-                        if (currentName.equals(date.q(year).y_().p())) {
+                    for (int year = new DateTime(CountDao.getEarliestTime()).getYear(); year <= new DateTime(CountDao.getLatestTime()).getYear(); year++) {
+                        if (currentName.equals(date.withYear(year).year().getAsString())) {
                             currentYear = i;
                         }
-                        adapter.add(date.q(year).y_().p());
+                        adapter.add(date.withYear(year).year().getAsString());
                         i++;
                     }
                     if (currentYear == -1) {
@@ -122,24 +122,23 @@ public class DateSpinner extends SelectSpinner {
                 break;
             case M:
                 for (int i = 1; i <= 12; i++) {
-                    if (DateChecks.isSameDay(date.h(i).q)) {
+                    if (DateChecks.isSameMonth(date.withMonthOfYear(i).getMillis())) {
                         currentPosition = i;
                     }
-                    adapter.add(date.h(i).z_().p());
+                    adapter.add(date.withMonthOfYear(i).monthOfYear().getAsString());
                 }
                 break;
             case d:
-                for (int i = 1; i <= date.r().n(); i++) {
-                    if (DateUtils.isToday(date.r(i).q)) {
+                for (int i = 1; i <= date.dayOfMonth().getMaximumValue(); i++) {
+                    if (DateUtils.isToday(date.withDayOfMonth(i).getMillis())) {
                         currentPosition = i;
                     }
-                    adapter.add(date.r(i).r().p());
+                    adapter.add(date.withDayOfMonth(i).dayOfMonth().getAsString());
                 }
                 break;
             case h:
                 for (int i = 0; i <= 23; i++) {
-                    DateChecks.isSameYear(date.l(i).q);
-                    adapter.add(date.l(i).l().p());
+                    adapter.add(date.withHourOfDay(i).hourOfDay().getAsString());
                 }
                 // With 24 entries this gives position 25, which is index 24: the empty entry
                 // appended below. This spinner therefore starts with nothing chosen.
@@ -176,7 +175,7 @@ public class DateSpinner extends SelectSpinner {
             if (child.isEnabled() && DateField.M.equals(order)) {
                 int selectedYear = Integer.parseInt(parent.getSelectedItem().toString());
                 int selectedMonth = Integer.parseInt(getItemAtPosition(position).toString());
-                long firstDay = new h_2().q(selectedYear).h(selectedMonth).q;
+                long firstDay = new DateTime().withYear(selectedYear).withMonthOfYear(selectedMonth).getMillis();
                 child.setAdapter(firstDay);
             }
             // Runs even when the child was just disabled, so clearing this spinner also clears the
@@ -194,7 +193,7 @@ public class DateSpinner extends SelectSpinner {
             if (child.isEnabled() && DateField.M.equals(order)) {
                 int selectedYear = Integer.parseInt(parent.getSelectedItem().toString());
                 int selectedMonth = Integer.parseInt(getItemAtPosition(position).toString());
-                long firstDay = new h_2().q(selectedYear).h(selectedMonth).q;
+                long firstDay = new DateTime().withYear(selectedYear).withMonthOfYear(selectedMonth).getMillis();
                 child.setAdapter(firstDay);
             }
             child.selectLast();

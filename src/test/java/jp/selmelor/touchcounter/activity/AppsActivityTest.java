@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.datetime.calendar.CalendarTime;
+import org.joda.time.DateTime;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,7 +47,7 @@ public class AppsActivityTest {
 	@Test
 	public void listsEachAppsTouchesForTheChosenPeriodMostTouchedFirst() throws InterruptedException {
 		long now = System.currentTimeMillis();
-		long lastYear = new CalendarTime(now).withYear(new CalendarTime(now).getYear() - 1).millis;
+		long lastYear = new DateTime(now).withYear(new DateTime(now).getYear() - 1).getMillis();
 		for (int i = 1; i <= 3; i++) {
 			CountDao.saveRecord(now - i, "com.example.a");
 			CountDao.saveRecord(lastYear - i, "com.example.b");
@@ -70,7 +70,7 @@ public class AppsActivityTest {
 		assertEquals("1 2, com.example.a 2", shown(activity));
 
 		// Another month of this year
-		DateFilterFragmentTest.choose(activity, R.id.spinner_month, Integer.toString(new CalendarTime(System.currentTimeMillis()).getMonth() % 12 + 1));
+		DateFilterFragmentTest.choose(activity, R.id.spinner_month, Integer.toString(new DateTime(System.currentTimeMillis()).getMonthOfYear() % 12 + 1));
 		receive("com.example.a");
 		assertEquals("0 0", shown(activity));
 	}

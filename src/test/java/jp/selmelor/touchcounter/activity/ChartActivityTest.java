@@ -36,7 +36,7 @@ public class ChartActivityTest {
 	/** Opens the chart (first load: today by hour), then shows the given period as the date filter would. */
 	private static ChartActivity show(Granularity range, DateTime time) throws InterruptedException {
 		// As TouchCounter's first task loads it
-		OverlayState.lastTouchTime = CountDao.getTotalCount();
+		OverlayState.totalCount = CountDao.getTotalCount();
 		ChartActivity activity = Robolectric.buildActivity(ChartActivity.class).setup().get();
 		awaitLoad();
 		if (range != null) {

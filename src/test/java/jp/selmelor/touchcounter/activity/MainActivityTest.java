@@ -49,9 +49,9 @@ public class MainActivityTest {
 		awaitCounter();
 		// As the counter has them
 		OverlayState.todayTotal = 3;
-		OverlayState.totalCount = 2;
-		OverlayState.lastTouchTime = 12;
-		OverlayState.totals = CountDao.getTimeBounds();
+		OverlayState.yesterdayCount = 2;
+		OverlayState.totalCount = 12;
+		OverlayState.bestDay = CountDao.getTimeBounds();
 
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		awaitCounter();

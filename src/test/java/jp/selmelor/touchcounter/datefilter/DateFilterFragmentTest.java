@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ArrayAdapter;
 
-import org.datetime.calendar.CalendarTime;
+import org.joda.time.DateTime;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -67,21 +67,21 @@ public class DateFilterFragmentTest {
 	@Test
 	public void theRangeIsOneLevelBelowTheLastChosenField() throws InterruptedException {
 		AppsActivity activity = open();
-		String year = Integer.toString(new CalendarTime(System.currentTimeMillis()).getYear());
+		String year = Integer.toString(new DateTime(System.currentTimeMillis()).getYear());
 		assertEquals(Granularity.HOUR, activity.range);
 
 		choose(activity, R.id.spinner_hour, "5");
 		assertEquals(Granularity.MINUTE, activity.range);
-		assertEquals(5, new CalendarTime(activity.selectedTime).getHour());
+		assertEquals(5, new DateTime(activity.selectedTime).getHourOfDay());
 
 		choose(activity, R.id.spinner_day, "1");
 		assertEquals(Granularity.HOUR, activity.range);
-		assertEquals(1, new CalendarTime(activity.selectedTime).getDay());
+		assertEquals(1, new DateTime(activity.selectedTime).getDayOfMonth());
 		assertEquals("", ((DateSpinner) activity.findViewById(R.id.spinner_hour)).getSelectedItem());
 
 		choose(activity, R.id.spinner_month, "2");
 		assertEquals(Granularity.DAY, activity.range);
-		assertEquals(2, new CalendarTime(activity.selectedTime).getMonth());
+		assertEquals(2, new DateTime(activity.selectedTime).getMonthOfYear());
 
 		// The year list rebuilt with the same years keeps its link to the month
 		((DateSpinner) activity.findViewById(R.id.spinner_year)).setAdapter(activity.selectedTime);
@@ -91,6 +91,6 @@ public class DateFilterFragmentTest {
 
 		choose(activity, R.id.spinner_year, year);
 		assertEquals(Granularity.MONTH, activity.range);
-		assertEquals(year, Integer.toString(new CalendarTime(activity.selectedTime).getYear()));
+		assertEquals(year, Integer.toString(new DateTime(activity.selectedTime).getYear()));
 	}
 }

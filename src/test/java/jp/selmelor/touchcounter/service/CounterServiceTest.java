@@ -28,7 +28,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.q.q.h_2;
+import org.joda.time.DateTime;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -107,7 +107,7 @@ public class CounterServiceTest {
 	@Test
 	public void touchThroughTheOverlayIsStoredCountedAndBroadcastWithItsTime() throws InterruptedException {
 		TouchCounter.queuePackage("com.example.app");
-		long today = OverlayState.todayTotal, total = OverlayState.lastTouchTime;
+		long today = OverlayState.todayTotal, total = OverlayState.totalCount;
 		long before = System.currentTimeMillis();
 		window(true).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
 		settle();
@@ -115,7 +115,7 @@ public class CounterServiceTest {
 		assertEquals(1, CountDao.getTotalCount());
 		assertEquals(1, CountDao.getRecordId("com.example.app"));
 		assertEquals(today + 1, OverlayState.todayTotal);
-		assertEquals(total + 1, OverlayState.lastTouchTime);
+		assertEquals(total + 1, OverlayState.totalCount);
 		assertEquals(TAPPED, received.get(0).getAction());
 		long time = received.get(0).getLongExtra("jp.selmelor.touchcounter.intent.extra.TIME", 0);
 		assertTrue(time >= before && time <= System.currentTimeMillis());
@@ -126,8 +126,8 @@ public class CounterServiceTest {
 	public void refreshShowsTheItemsBeforeNoneInTheOverlayAndTheNotification() throws InterruptedException {
 		prefs.edit().putString("overlay_items", "[\"YESTERDAY\",\"TOTAL\",\"NONE\",\"TODAY\"]").commit();
 		OverlayState.todayTotal = 1;
-		OverlayState.totalCount = 2;
-		OverlayState.lastTouchTime = 9;
+		OverlayState.yesterdayCount = 2;
+		OverlayState.totalCount = 9;
 		command("SERVICE_REFRESH");
 
 		assertEquals("Yesterday: 2\nTotal: 9", ((TextView) ((FrameLayout) window(false)).getChildAt(0)).getText().toString());
@@ -173,12 +173,12 @@ public class CounterServiceTest {
 
 	@Test
 	public void minuteTickOnANewDayMovesTodayToYesterday() throws InterruptedException {
-		OverlayState.overlayMonitor = new h_2(new h_2().r().l() - 1);
+		OverlayState.countsDay = new DateTime().dayOfMonth().roundFloorCopy().minusMillis(1);
 		OverlayState.todayTotal = 4;
 		app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
 		settle();
 
-		assertEquals(4, OverlayState.totalCount);
+		assertEquals(4, OverlayState.yesterdayCount);
 		assertEquals(0, OverlayState.todayTotal);
 		assertEquals("jp.selmelor.touchcounter.intent.action.DATE_CHANGED", received.get(0).getAction());
 	}

@@ -24,12 +24,12 @@ public class TouchCounterTest {
 		TouchCounter.recordTouch(time);
 		CounterServiceTest.settle();
 		assertEquals(0, CountDao.getTotalCount());
-		assertEquals(Collections.singletonList(time), OverlayState.pendingTouchIds);
+		assertEquals(Collections.singletonList(time), OverlayState.pendingTouchTimes);
 
 		OverlayState.setBatching(false);
 		CounterServiceTest.settle();
 		assertEquals(time, CountDao.getEarliestTime());
-		assertTrue(OverlayState.pendingTouchIds.isEmpty());
+		assertTrue(OverlayState.pendingTouchTimes.isEmpty());
 	}
 
 	@Test
