@@ -76,15 +76,15 @@ public final class AdsLayoutBinder
 						adView.setAdListener(new AdListener()
 						{
 							@Override
-							public final void q()
+							public final void onAdLoaded()
 							{
-								super.q();
+								super.onAdLoaded();
 								adsLayout.findViewById(R.id.adTitle).setVisibility(View.GONE);
 							}
 						});
 						final AdRequest.Builder builder = new AdRequest.Builder();
 						for(final String keyword: KeyRegistry.keywords)
-							builder.q(keyword);
+							builder.addKeyword(keyword);
 						try
 						{
 							adView.loadAd(builder.build());

@@ -54,7 +54,7 @@ public final class InterstitialAdManager
 			interstitialAd.setAdListener(adListener);
 			final AdRequest.Builder builder = new AdRequest.Builder();
 			for(final String keyword: KeyRegistry.keywords)
-				builder.q(keyword);
+				builder.addKeyword(keyword);
 			try
 			{
 				interstitialAd.loadAd(builder.build());
@@ -70,17 +70,17 @@ public final class InterstitialAdManager
 	public final AdListener adListener = new AdListener()
 	{
 		@Override
-		public final void r()
+		public final void onAdClosed()
 		{
-			super.r();
+			super.onAdClosed();
 			if(retryCount > 0 && !Preferences.getBoolean(R.string.key_remember_ads, false))
 				AppContext.getHandler().postDelayed(new AdsReminder(), 0);
 		}
 
 		@Override
-		public final void l()
+		public final void onAdOpened()
 		{
-			super.l();
+			super.onAdOpened();
 			// Never lets the count drop below zero.
 			if(pendingCount > 0)
 				--pendingCount;
@@ -93,9 +93,9 @@ public final class InterstitialAdManager
 		}
 
 		@Override
-		public final void q()
+		public final void onAdLoaded()
 		{
-			super.q();
+			super.onAdLoaded();
 		}
 	};
 }

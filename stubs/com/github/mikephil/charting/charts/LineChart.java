@@ -62,23 +62,23 @@ public class LineChart extends View
 	public void m(){}
 	public void d(){}
 	// The data changed: onDraw reads it anew.
-	public void z(){}
+	public void notifyDataSetChanged(){}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event){
 		if(data == null) return false;
 		if(event.getAction() != MotionEvent.ACTION_UP) return true;
 		// The tapped x index, looked up in the data sets in their order; none there clears the selection.
-		int x = Math.round(xAxis.A + event.getX() * (xAxis.o - xAxis.A) / getWidth());
-		for(int i = 0; i < data.h(); i++){
-			for(Entry e : ((LineDataSet)data.r(i)).entries){
-				if(e.h() == x){
-					listener.q(e);
+		int x = Math.round(xAxis.mAxisMinimum + event.getX() * (xAxis.mAxisMaximum - xAxis.mAxisMinimum) / getWidth());
+		for(int i = 0; i < data.getDataSetCount(); i++){
+			for(Entry e : ((LineDataSet)data.getDataSetByIndex(i)).entries){
+				if(e.getX() == x){
+					listener.onValueSelected(e);
 					return true;
 				}
 			}
 		}
-		listener.x_();
+		listener.onNothingSelected();
 		return true;
 	}
 
@@ -91,19 +91,19 @@ public class LineChart extends View
 			canvas.drawText(noDataText, getWidth() / 2f, getHeight() / 2f, paint);
 			return;
 		}
-		paint.setColor(description.color);
+		paint.setColor(description.textColor);
 		paint.setTextAlign(Paint.Align.RIGHT);
-		canvas.drawText(description.q, getWidth() - paint.descent(), getHeight() - paint.descent(), paint);
+		canvas.drawText(description.text, getWidth() - paint.descent(), getHeight() - paint.descent(), paint);
 		paint.setStyle(Paint.Style.STROKE);
-		for(int i = 0; i < data.h(); i++){
-			LineDataSet set = (LineDataSet)data.r(i);
+		for(int i = 0; i < data.getDataSetCount(); i++){
+			LineDataSet set = (LineDataSet)data.getDataSetByIndex(i);
 			if(!set.visible) continue;
 			YAxis axis = set.axisDependency == YAxis.AxisDependency.LEFT ? axisLeft : axisRight;
 			Path path = new Path();
 			for(int j = 0; j < set.entries.size(); j++){
 				Entry e = set.entries.get(j);
-				float x = (e.h() - xAxis.A) * getWidth() / (xAxis.o - xAxis.A);
-				float y = getHeight() - (e.q() - axis.A) * getHeight() / (axis.o - axis.A);
+				float x = (e.getX() - xAxis.mAxisMinimum) * getWidth() / (xAxis.mAxisMaximum - xAxis.mAxisMinimum);
+				float y = getHeight() - (e.getY() - axis.mAxisMinimum) * getHeight() / (axis.mAxisMaximum - axis.mAxisMinimum);
 				if(j == 0) path.moveTo(x, y);
 				else path.lineTo(x, y);
 			}

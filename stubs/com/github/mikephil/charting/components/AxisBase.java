@@ -3,17 +3,17 @@ package com.github.mikephil.charting.components;
 
 public class AxisBase
 {
-	public float	o, A; //maximum and minimum
+	public float	mAxisMaximum, mAxisMinimum;
 
-	public void h(float maximum){
-		o = maximum;
+	public void setAxisMaximum(float maximum){
+		mAxisMaximum = maximum;
 	}
 
-	public void q(float minimum){
-		A = minimum;
+	public void setAxisMinimum(float minimum){
+		mAxisMinimum = minimum;
 	}
 
 	// The plain plot draws no axis, grid or labels.
-	public void h(int color){}
-	public void q(boolean enabled){}
+	public void setTextColor(int color){}
+	public void setDrawGridLines(boolean enabled){}
 }

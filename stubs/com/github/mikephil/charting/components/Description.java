@@ -3,10 +3,14 @@ package com.github.mikephil.charting.components;
 
 public class Description
 {
-	public String	q; //text
-	public int		color;
+	public String	text;
+	public int		textColor;
 
-	public void h(int color){
-		this.color = color;
+	public void setText(String text){
+		this.text = text;
+	}
+
+	public void setTextColor(int color){
+		textColor = color;
 	}
 }

@@ -8,5 +8,5 @@ public class XAxis extends AxisBase
 	// The plain plot draws no axis, grid or labels.
 	public void h(){}
 	public void i(){}
-	public void q(IAxisValueFormatter formatter){}
+	public void setValueFormatter(IAxisValueFormatter formatter){}
 }

@@ -4,18 +4,22 @@ package com.github.mikephil.charting.data;
 public class Entry
 {
 	private final float	x;
-	public float		p; //y
+	private float		y;
 
 	public Entry(float x, float y){
 		this.x = x;
-		p = y;
+		this.y = y;
 	}
 
-	public float h(){
+	public float getX(){
 		return x;
 	}
 
-	public float q(){
-		return p;
+	public float getY(){
+		return y;
+	}
+
+	public void setY(float y){
+		this.y = y;
 	}
 }

@@ -14,18 +14,18 @@ public class LineData
 		this.sets = sets;
 	}
 
-	public int h(){
+	public int getDataSetCount(){
 		return sets.size();
 	}
 
-	public ILineDataSet r(int index){
+	public ILineDataSet getDataSetByIndex(int index){
 		return sets.get(index);
 	}
 
 	// The data changed: LineChart reads the sets anew when it draws.
-	public void q(){}
+	public void notifyDataChanged(){}
 
 	// The plain plot draws no value labels.
-	public void q(IValueFormatter formatter){}
+	public void setValueFormatter(IValueFormatter formatter){}
 	public void z(){}
 }

@@ -12,33 +12,34 @@ public class LineDataSet implements ILineDataSet
 	public int							color;
 	public boolean						visible = true;
 	public YAxis.AxisDependency			axisDependency = YAxis.AxisDependency.LEFT;
-	public int							u, f; //fill alpha and other styles the plain line does not draw
+	public int							f; //styles the plain line does not draw
 	public boolean						m;
 
 	public LineDataSet(List<Entry> entries, String label){
 		this.entries = entries;
 	}
 
-	public void q(List<Entry> entries){
+	public void setValues(List<Entry> entries){
 		this.entries = entries;
 	}
 
-	public void p(YAxis.AxisDependency axisDependency){
+	public void setAxisDependency(YAxis.AxisDependency axisDependency){
 		this.axisDependency = axisDependency;
 	}
 
-	public void h(int color){
+	public void setColor(int color){
 		this.color = color;
 	}
 
-	public void h(boolean visible){
+	public void setVisible(boolean visible){
 		this.visible = visible;
 	}
 
 	// The plain line has no circles, fill, values or highlight.
-	public void z(int color){}
-	public void w(int color){}
-	public void r(int color){}
+	public void setCircleColor(int color){}
+	public void setFillAlpha(int alpha){}
+	public void setFillColor(int color){}
+	public void setHighLightColor(int color){}
 	public void q(boolean enabled){}
 	public void q(){}
 	public void Q(){}

@@ -3,5 +3,5 @@ package com.github.mikephil.charting.formatter;
 
 public interface IAxisValueFormatter
 {
-	String q(float value);
+	String getFormattedValue(float value);
 }

@@ -5,7 +5,7 @@ import com.github.mikephil.charting.data.Entry;
 
 public interface OnChartValueSelectedListener
 {
-	void q(Entry e); //an entry is selected
+	void onValueSelected(Entry e);
 
-	void x_(); //nothing is selected
+	void onNothingSelected();
 }

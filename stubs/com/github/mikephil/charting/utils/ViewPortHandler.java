@@ -3,5 +3,5 @@ package com.github.mikephil.charting.utils;
 
 public class ViewPortHandler
 {
-	public void h(float scale){}
+	public void setMinimumScaleX(float scale){}
 }

@@ -4,16 +4,13 @@ package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-    /**
-     * An ad was loaded.
-     */
-    public void q() {
+    public void onAdLoaded() {
     }
 
-    public void r() {
+    public void onAdClosed() {
     }
 
-    public void l() {
+    public void onAdOpened() {
     }
 
     public void onAdFailedToLoad(int errorCode) {

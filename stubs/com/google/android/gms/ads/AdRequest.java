@@ -14,7 +14,7 @@ public final class AdRequest {
     public static final class Builder {
         private final List<String> keywords = new ArrayList<>();
 
-        public Builder q(String keyword) {
+        public Builder addKeyword(String keyword) {
             keywords.add(keyword);
             return this;
         }

@@ -202,17 +202,17 @@ public class ChartActivity extends DateFilterFragment implements CompoundButton.
 					}
 				}
 
-				chart.getViewPortHandler().h(viewport);
-				chart.getDescription().q = AppStrings.getString(range);
+				chart.getViewPortHandler().setMinimumScaleX(viewport);
+				chart.getDescription().setText(AppStrings.getString(range));
 				YAxis leftAxis = chart.getAxisLeft();
-				leftAxis.h(0f);
+				leftAxis.setAxisMaximum(0f);
 				YAxis rightAxis = chart.getAxisRight();
-				rightAxis.h(0f);
+				rightAxis.setAxisMaximum(0f);
 				expandAxisMax(leftAxis, max);
 				expandAxisMax(rightAxis, sum);
 				XAxis xAxis = chart.getXAxis();
-				xAxis.q((float)firstIndex); //x axis range
-				xAxis.h((float)lastIndex);
+				xAxis.setAxisMinimum(firstIndex); //x axis range
+				xAxis.setAxisMaximum(lastIndex);
 
 				// The entry lists are handed to the chart only on the UI thread.
 				handler.post(updateRunnable);
@@ -231,70 +231,70 @@ public class ChartActivity extends DateFilterFragment implements CompoundButton.
 				LineData data;
 				// Existing data sets are refilled instead of rebuilt. They are read by position: 0
 				// is average, 1 is sum and 2 is count, the order in which they are added below.
-				if(chart.getData() != null && (data = (LineData)chart.getData()).h() > 0){
-					LineDataSet	ct = (LineDataSet)data.r(2), st = (LineDataSet)data.r(1), at = (LineDataSet)data.r(0); //get Line data to edit
+				if(chart.getData() != null && (data = chart.getData()).getDataSetCount() > 0){
+					LineDataSet	ct = (LineDataSet)data.getDataSetByIndex(2), st = (LineDataSet)data.getDataSetByIndex(1), at = (LineDataSet)data.getDataSetByIndex(0); //get Line data to edit
 
-					ct.q(countEntries);
-					st.q(sumEntries);
-					at.q(averageEntries);
+					ct.setValues(countEntries);
+					st.setValues(sumEntries);
+					at.setValues(averageEntries);
 
-					ct.h(countCheck.isChecked());
-					st.h(sumCheck.isChecked());
-					at.h(range.equals(Granularity.YEAR) ? false : averageCheck.isChecked());
+					ct.setVisible(countCheck.isChecked());
+					st.setVisible(sumCheck.isChecked());
+					at.setVisible(range.equals(Granularity.YEAR) ? false : averageCheck.isChecked());
 
-					at.r(range.equals(Granularity.YEAR) ? 0 : averageCheck.isChecked() ? averageColor : 0);
+					at.setHighLightColor(range.equals(Granularity.YEAR) ? 0 : averageCheck.isChecked() ? averageColor : 0);
 
-					chart.getData().q();
-					chart.z();
+					chart.getData().notifyDataChanged();
+					chart.notifyDataSetChanged();
 					chart.invalidate();
 				}
 				else{
 				LineDataSet ct = new LineDataSet(countEntries, App.getInstance().getString(R.string.count));
-					ct.p(YAxis.AxisDependency.LEFT);
-					ct.h(countColor);
-					ct.z(countColor);
+					ct.setAxisDependency(YAxis.AxisDependency.LEFT);
+					ct.setColor(countColor);
+					ct.setCircleColor(countColor);
 					ct.Q();
 					ct.C();
-					ct.u = 65;
-					ct.w(countColor);
+					ct.setFillAlpha(65);
+					ct.setFillColor(countColor);
 					ct.q(false);
 					ct.m = true;
 					ct.T();
 					ct.f = -1;
-					ct.h(countCheck.isChecked());
-					ct.r(countColor);
+					ct.setVisible(countCheck.isChecked());
+					ct.setHighLightColor(countColor);
 
 				LineDataSet st = new LineDataSet(sumEntries, App.getInstance().getString(R.string.sum));
-					st.p(YAxis.AxisDependency.RIGHT);
-					st.h(sumColor);
-					st.z(sumColor);
+					st.setAxisDependency(YAxis.AxisDependency.RIGHT);
+					st.setColor(sumColor);
+					st.setCircleColor(sumColor);
 					st.Q();
 					st.C();
-					st.u = 65;
-					st.w(sumColor);
+					st.setFillAlpha(65);
+					st.setFillColor(sumColor);
 					st.m = true;
 					st.q(false);
 					st.f = -1;
-					st.h(sumCheck.isChecked());
-					st.r(sumColor);
+					st.setVisible(sumCheck.isChecked());
+					st.setHighLightColor(sumColor);
 
 				LineDataSet at = new LineDataSet(averageEntries, App.getInstance().getString(R.string.average));
-					at.p(YAxis.AxisDependency.LEFT);
-					at.h(averageColor);
-					at.z(averageColor);
+					at.setAxisDependency(YAxis.AxisDependency.LEFT);
+					at.setColor(averageColor);
+					at.setCircleColor(averageColor);
 					at.Q();
 					at.C();
-					at.u = 65;
-					at.w(averageColor);
+					at.setFillAlpha(65);
+					at.setFillColor(averageColor);
 					at.q(true);
 					at.m = true;
 					at.T();
 					at.q();
 					at.f = -1;
-					at.h(averageCheck.isChecked());
-					at.r(averageColor);
+					at.setVisible(averageCheck.isChecked());
+					at.setHighLightColor(averageColor);
 
-				// This order fixes the positions read back through r(0), r(1) and r(2) here and in
+				// This order fixes the positions read back by getDataSetByIndex here and in
 				// onCheckedChanged.
 				ArrayList<ILineDataSet> dataSets = new ArrayList<>();
 				dataSets.add(at);
@@ -302,10 +302,10 @@ public class ChartActivity extends DateFilterFragment implements CompoundButton.
 				dataSets.add(ct);
 
 				data = new LineData(dataSets);
-				data.q(new IValueFormatter(){
+				data.setValueFormatter(new IValueFormatter(){
 
 					@Override
-					public final String q(float v){
+					public final String getFormattedValue(float v){
 						return NumberFormat.getNumberInstance().format(v);
 					}
 				});
@@ -344,10 +344,10 @@ public class ChartActivity extends DateFilterFragment implements CompoundButton.
 		}
 		final long scale = axisUnitBase;
 		float max = scale * (currentAxisValue / scale + 1) + axisUnitBase / 2;
-		// The value is applied only when o is below it, so repeated calls never lower it during
+		// The value is applied only when the maximum is below it, so repeated calls never lower it during
 		// incremental updates.
-		if(axis.o < max)
-			axis.h(max);
+		if(axis.mAxisMaximum < max)
+			axis.setAxisMaximum(max);
 	}
 
 	@Override
@@ -359,8 +359,8 @@ public class ChartActivity extends DateFilterFragment implements CompoundButton.
 	public void onCreate(final Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
 
-		((View)findViewById(R.id.header)).setBackgroundColor(AppearanceColors.informationBarColor());
-		((View)findViewById(R.id.header_line)).setBackgroundColor(AppearanceColors.informationLineColor());
+		findViewById(R.id.header).setBackgroundColor(AppearanceColors.informationBarColor());
+		findViewById(R.id.header_line).setBackgroundColor(AppearanceColors.informationLineColor());
 
 		timeMillis = selectedTime;
 
@@ -397,7 +397,7 @@ public class ChartActivity extends DateFilterFragment implements CompoundButton.
 		chart.setHighlightPerDragEnabled(true);
 
 		Description description = new Description(); //chart label settings
-		description.h(Color.MAGENTA);
+		description.setTextColor(Color.MAGENTA);
 
 		chart.setDescription(description);
 		chart.setPinchZoom(true);
@@ -408,28 +408,28 @@ public class ChartActivity extends DateFilterFragment implements CompoundButton.
 
 		XAxis xAxis = chart.getXAxis();
 		xAxis.i();
-		xAxis.h(Color.GRAY);
-		xAxis.q(false);
+		xAxis.setTextColor(Color.GRAY);
+		xAxis.setDrawGridLines(false);
 		xAxis.h();
-		xAxis.q(new IAxisValueFormatter(){
+		xAxis.setValueFormatter(new IAxisValueFormatter(){
 
 			@Override
-			public final String q(final float value){
+			public final String getFormattedValue(final float value){
 				return Integer.toString((int)value);
 			}
 		});
 
 		YAxis leftAxis = chart.getAxisLeft();
-		leftAxis.h(countColor);
-		leftAxis.q(0f);
-		leftAxis.q(true);
+		leftAxis.setTextColor(countColor);
+		leftAxis.setAxisMinimum(0f);
+		leftAxis.setDrawGridLines(true);
 		leftAxis.k();
 		leftAxis.h(true);
 
 		YAxis rightAxis = chart.getAxisRight();
-		rightAxis.h(sumColor);
-		rightAxis.q(0f);
-		rightAxis.q(false);
+		rightAxis.setTextColor(sumColor);
+		rightAxis.setAxisMinimum(0f);
+		rightAxis.setDrawGridLines(false);
 		rightAxis.h(false);
 
 		// Posted so loading begins after onCreate has returned.
@@ -518,7 +518,7 @@ public class ChartActivity extends DateFilterFragment implements CompoundButton.
 				xPoint = cal.getYear();
 				final long max = (cal.getYear() / 10 + 1) * 10;
 				// Matches the decade end used by the full load: 2023 gives 2030.
-				if(chart.getXAxis().o != max) chart.getXAxis().h(max); //extend the x axis to the end of the decade
+				if(chart.getXAxis().mAxisMaximum != max) chart.getXAxis().setAxisMaximum(max); //extend the x axis to the end of the decade
 				xPointDivisor = 0;
 				break;
 			default:
@@ -533,21 +533,21 @@ public class ChartActivity extends DateFilterFragment implements CompoundButton.
 			// The count at xPoint gains the new counts, and every sum at or after xPoint gains
 			// them too, keeping the running total consistent.
 			for(; i < countEntries.size(); i++){
-				if(countEntries.get(i).h() == xPoint){
-					final long count = (long)(countEntries.get(i).q() + counts);
-					countEntries.get(i).p = count;
+				if(countEntries.get(i).getX() == xPoint){
+					final long count = (long)(countEntries.get(i).getY() + counts);
+					countEntries.get(i).setY(count);
 					expandAxisMax(chart.getAxisLeft(), count);
 				}
-				if(sumEntries.get(i).h() >= xPoint){
-					final long sum = (long)(sumEntries.get(i).q() + counts);
-					sumEntries.get(i).p = sum;
+				if(sumEntries.get(i).getX() >= xPoint){
+					final long sum = (long)(sumEntries.get(i).getY() + counts);
+					sumEntries.get(i).setY(sum);
 					expandAxisMax(chart.getAxisRight(), sum);
 				}
 			}
 			// Entries from after the last existing one up to xPoint are appended. Gaps get count 0
 			// and carry the last sum; xPoint itself gets the new counts on top of it.
-			final long lastSum = (long)sumEntries.get(i - 1).q();
-			for(i = (int)(i + chart.getXAxis().A); i <= xPoint; i++){ //fill entries up to the current point
+			final long lastSum = (long)sumEntries.get(i - 1).getY();
+			for(i = (int)(i + chart.getXAxis().mAxisMinimum); i <= xPoint; i++){ //fill entries up to the current point
 
 				if(i == xPoint){
 					final long sum = lastSum + counts;
@@ -573,24 +573,24 @@ public class ChartActivity extends DateFilterFragment implements CompoundButton.
 			countMap.put(xPoint, value);
 
 			for(Entry e : averageEntries){
-				if(e.h() == xPoint){
-					e.p = value / xPointDivisor;
+				if(e.getX() == xPoint){
+					e.setY(value / xPointDivisor);
 					break;
 				}
 			}
 		}
 
-		chart.getData().q();
-		chart.z();
+		chart.getData().notifyDataChanged();
+		chart.notifyDataSetChanged();
 		chart.invalidate();
 	}
 
 	@Override
-	public final void q(Entry e){
-		int point = (int)e.h();
+	public final void onValueSelected(Entry e){
+		int point = (int)e.getX();
 		// The position is counted from the first x, since all three lists start there with one
 		// entry per index. The size checks hide count and sum labels past the current point.
-		selectedIndex = point - (int)averageEntries.get(0).h();
+		selectedIndex = point - (int)averageEntries.get(0).getX();
 		countLayout.setVisibility(countCheck.isChecked() && selectedIndex < countEntries.size() ? View.VISIBLE : View.GONE);
 		sumLayout.setVisibility(sumCheck.isChecked() && selectedIndex < sumEntries.size() ? View.VISIBLE : View.GONE);
 		averageLayout.setVisibility(!range.equals(Granularity.YEAR) && averageCheck.isChecked() && selectedIndex < averageEntries.size() ? View.VISIBLE : View.GONE);
@@ -640,13 +640,13 @@ public class ChartActivity extends DateFilterFragment implements CompoundButton.
 	private void updateValueLabels(){
 		// -1 means nothing is selected; showDateLabel resets it to this.
 		if(selectedIndex == -1) return;
-		countView.setText(selectedIndex < countEntries.size() ? Long.toString((long)countEntries.get(selectedIndex).q()) : "");
-		sumView.setText(selectedIndex < sumEntries.size() ? Long.toString((long)sumEntries.get(selectedIndex).q()) : "");
-		averageView.setText(selectedIndex < averageEntries.size() ? Long.toString((long)averageEntries.get(selectedIndex).q()) : "");
+		countView.setText(selectedIndex < countEntries.size() ? Long.toString((long)countEntries.get(selectedIndex).getY()) : "");
+		sumView.setText(selectedIndex < sumEntries.size() ? Long.toString((long)sumEntries.get(selectedIndex).getY()) : "");
+		averageView.setText(selectedIndex < averageEntries.size() ? Long.toString((long)averageEntries.get(selectedIndex).getY()) : "");
 	}
 
 	@Override
-	public final void x_(){
+	public final void onNothingSelected(){
 		showDateLabel(timeMillis);
 	}
 
@@ -675,7 +675,7 @@ public class ChartActivity extends DateFilterFragment implements CompoundButton.
 				dateView.setText(DateUtils.formatDateTime(ChartActivity.this, millis, DateUtils.FORMAT_ABBREV_ALL | DateUtils.FORMAT_NO_MONTH_DAY | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR));
 				break;
 			case MONTH:
-				// As in the year case of q, only the year of the shown month remains.
+				// As in the year case of onValueSelected, only the year of the shown month remains.
 				dateView.setText(DateUtils.formatDateTime(ChartActivity.this, millis, DateUtils.FORMAT_SHOW_YEAR).replace(DateUtils.formatDateTime(ChartActivity.this, millis, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NO_YEAR), "").replace(",", "").trim());
 				break;
 			case YEAR:
@@ -689,28 +689,28 @@ public class ChartActivity extends DateFilterFragment implements CompoundButton.
 	@Override
 	public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked){
 		if(chart == null || chart.getData() == null) return;
-		LineDataSet ct = (LineDataSet)chart.getData().r(2), st = (LineDataSet)chart.getData().r(1), at = (LineDataSet)chart.getData().r(0); //get Line data to edit
+		LineDataSet ct = (LineDataSet)chart.getData().getDataSetByIndex(2), st = (LineDataSet)chart.getData().getDataSetByIndex(1), at = (LineDataSet)chart.getData().getDataSetByIndex(0); //get Line data to edit
 
-		ct.h(countCheck.isChecked());
-		st.h(sumCheck.isChecked());
-		at.h(range.equals(Granularity.YEAR) ? false : averageCheck.isChecked());
+		ct.setVisible(countCheck.isChecked());
+		st.setVisible(sumCheck.isChecked());
+		at.setVisible(range.equals(Granularity.YEAR) ? false : averageCheck.isChecked());
 
-		ct.r(countCheck.isChecked() ? countColor : 0);
-		st.r(sumCheck.isChecked() ? sumColor : 0);
-		at.r(range.equals(Granularity.YEAR) ? 0 : averageCheck.isChecked() ? averageColor : 0);
+		ct.setHighLightColor(countCheck.isChecked() ? countColor : 0);
+		st.setHighLightColor(sumCheck.isChecked() ? sumColor : 0);
+		at.setHighLightColor(range.equals(Granularity.YEAR) ? 0 : averageCheck.isChecked() ? averageColor : 0);
 
 		chart.invalidate();
 		switch(buttonView.getId()){
 			case R.id.check_count:
 				// A value row is shown only when its line is checked and a selected point gave it
 				// a value.
-				countLayout.setVisibility(isChecked && !((String)countView.getText().toString()).equals("") ? View.VISIBLE : View.GONE);
+				countLayout.setVisibility(isChecked && !countView.getText().toString().equals("") ? View.VISIBLE : View.GONE);
 				break;
 			case R.id.check_sum:
-				sumLayout.setVisibility(isChecked && !((String)sumView.getText().toString()).equals("") ? View.VISIBLE : View.GONE);
+				sumLayout.setVisibility(isChecked && !sumView.getText().toString().equals("") ? View.VISIBLE : View.GONE);
 				break;
 			case R.id.check_average:
-				averageLayout.setVisibility(isChecked && !((String)averageView.getText().toString()).equals("") ? View.VISIBLE : View.GONE);
+				averageLayout.setVisibility(isChecked && !averageView.getText().toString().equals("") ? View.VISIBLE : View.GONE);
 				break;
 
 			default:

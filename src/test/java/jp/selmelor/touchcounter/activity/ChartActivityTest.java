@@ -57,12 +57,12 @@ public class ChartActivityTest {
 	}
 
 	private static LineDataSet set(ChartActivity activity, int i) {
-		return (LineDataSet) ((LineChart) activity.findViewById(R.id.chart)).getData().r(i);
+		return (LineDataSet) ((LineChart) activity.findViewById(R.id.chart)).getData().getDataSetByIndex(i);
 	}
 
 	private static String line(ChartActivity activity, int i) {
 		StringBuilder values = new StringBuilder();
-		for (Entry e : set(activity, i).entries) values.append(' ').append((long) e.q());
+		for (Entry e : set(activity, i).entries) values.append(' ').append((long) e.getY());
 		return values.toString().trim();
 	}
 
@@ -85,7 +85,7 @@ public class ChartActivityTest {
 		assertEquals("0 0 0 0 0 0 0 0 0 0 2 0 0 0 0 0 0 0 0 0 0 0 0 0", line(activity, 0));
 
 		// A tap on the count line
-		activity.q(set(activity, 2).entries.get(14));
+		activity.onValueSelected(set(activity, 2).entries.get(14));
 		assertEquals("1", text(activity, R.id.count));
 		assertEquals("4", text(activity, R.id.sum));
 		assertEquals("0", text(activity, R.id.average));
@@ -115,14 +115,14 @@ public class ChartActivityTest {
 		ChartActivity activity = show(Granularity.YEAR, DateTime.now());
 
 		LineChart chart = (LineChart) activity.findViewById(R.id.chart);
-		assertEquals(2010f, chart.getXAxis().A, 0);
-		assertEquals(2020f, chart.getXAxis().o, 0);
+		assertEquals(2010f, chart.getXAxis().mAxisMinimum, 0);
+		assertEquals(2020f, chart.getXAxis().mAxisMaximum, 0);
 		assertEquals("0 0 0 0 0 0 2 0 3", line(activity, 2));
 		assertEquals("0 0 0 0 0 0 2 2 5", line(activity, 1));
 		assertFalse(set(activity, 0).visible);
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.check_average).getVisibility());
 
-		activity.q(set(activity, 0).entries.get(8));
+		activity.onValueSelected(set(activity, 0).entries.get(8));
 		assertEquals("3", text(activity, R.id.count));
 		assertEquals("5", text(activity, R.id.sum));
 		assertEquals(View.GONE, activity.findViewById(R.id.average_layout).getVisibility());
