@@ -36,7 +36,6 @@ public class AppDatabaseHelper extends OrmLiteSqliteOpenHelper {
                 }
             }
             for(Object obj : Registry.getInitialRecords().get(i)) {
-                String className = obj.getClass().getName();
                 try {
                     ((Dao) getDao(obj.getClass())).create(obj);
                 } catch(SQLException e) {

@@ -17,7 +17,7 @@ public final class DaoUtils {
     /**
      * An empty list means either no rows or a failure; callers cannot tell which.
      */
-    public static <T> List<T> queryList2(Class<T> cls,String query) {
+    public static <T> List<T> queryList(Class<T> cls,String query) {
         if(DatabaseManager.getHelper().isOpen()) {
             try {
                 RawRowMapper<T> rowMapper = DatabaseManager.getHelper().getDao(cls).getRawRowMapper();
@@ -32,7 +32,7 @@ public final class DaoUtils {
     /**
      * Each row is an Object[] with columns converted by dataTypes, in order.
      */
-    public static <T> List<Object[]> queryListTyped2(Class<T> cls,String query,DataType[] dataTypes) {
+    public static <T> List<Object[]> queryListTyped(Class<T> cls,String query,DataType[] dataTypes) {
         if(DatabaseManager.getHelper().isOpen()) {
             try {
                 return DatabaseManager.getHelper().getDao(cls).queryRaw(query,dataTypes).getResults();
@@ -50,7 +50,6 @@ public final class DaoUtils {
         long ret=0;
         if(DatabaseManager.getHelper().isOpen()) {
             try {
-                new StringBuilder().append("count class:").append(cls.getName());
                 ret = DatabaseManager.getHelper().getDao(cls).countOf();
             } catch(Exception e) {
                 Logger.logException("SQLiteController",e);
@@ -62,7 +61,7 @@ public final class DaoUtils {
     /**
      * Takes the first column of the first result row as a long, or 0 on failure.
      */
-    public static <T> long queryRawValue2(Class<T> cls, String query) {
+    public static <T> long queryRawValue(Class<T> cls, String query) {
         long count = 0;
         if(DatabaseManager.getHelper().isOpen()) {
             try {
@@ -78,12 +77,11 @@ public final class DaoUtils {
      * Gives the number of rows created, or 0 on failure. A raw Dao is used because
      * getDao(getClass()) is not typed to T.
      */
-    public static <T> int insert2(T heroPreview) {
+    public static <T> int insert(T obj) {
         int ret=0;
         if(DatabaseManager.getHelper().isOpen()) {
             try {
-                new StringBuilder().append("insert class:").append(heroPreview.getClass().getName());
-                ret = ((Dao) DatabaseManager.getHelper().getDao(heroPreview.getClass())).create(heroPreview);
+                ret = ((Dao) DatabaseManager.getHelper().getDao(obj.getClass())).create(obj);
             } catch(Exception e) {
                 Logger.logException("SQLiteController",e);
             }
@@ -94,11 +92,10 @@ public final class DaoUtils {
     /**
      * Gives null when the helper is closed or the call fails.
      */
-    public static <T> Dao.CreateOrUpdateStatus createOrUpdate2(T obj) {
+    public static <T> Dao.CreateOrUpdateStatus createOrUpdate(T obj) {
         Dao.CreateOrUpdateStatus ret = null;
         if(DatabaseManager.getHelper().isOpen()) {
             try {
-                new StringBuilder().append("update class:").append(obj.getClass().getName());
                 ret = ((Dao) DatabaseManager.getHelper().getDao(obj.getClass())).createOrUpdate(obj);
             } catch(Exception e) {
                 Logger.logException("SQLiteController",e);

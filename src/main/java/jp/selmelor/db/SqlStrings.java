@@ -5,111 +5,111 @@ import static jp.selmelor.db.sql.SqlConstants.*;
 public class SqlStrings {
 
     /**
-     * Builds OPEN + arg1 + SEP + arg2 ... with no separator before the first arg. If the first arg
-     * is empty, the next arg gets no SEP either. No args give OPEN alone.
+     * Builds SELECT + arg1 + COMMA + arg2 ... with no separator before the first arg. If the first arg
+     * is empty, the next arg gets no COMMA either. No args give SELECT alone.
      */
-    public static String joinAll(CharSequence... args) {
-        StringBuffer buffer = new StringBuffer(OPEN);
+    public static String select(CharSequence... args) {
+        StringBuffer buffer = new StringBuffer(SELECT);
         for(CharSequence arg : args) {
-            if(buffer.length()>OPEN.length()) buffer.append(SEP);
+            if(buffer.length()>SELECT.length()) buffer.append(COMMA);
             buffer.append(arg);
         }
         return buffer.toString();
     }
 
-    public static CharSequence wrapInQuotes(String str) {
-        return CLAUSE_START + KEYWORD + str + CLAUSE_END;
+    public static CharSequence count(String str) {
+        return COUNT_START + str + CLOSE;
     }
 
     /**
-     * The date and time wrappers share one layout; wrapDateLong(5) gives DATE_START + KEYWORD +
-     * "5" + ADD_SUFFIX + "1000" + SEP + MID + SEP + DATE_END + CLAUSE_END.
+     * The date and time wrappers share one layout; date(5) gives DATE_START +
+     * "5" + DIVIDED_BY + "1000" + COMMA + UNIXEPOCH + COMMA + LOCALTIME + CLOSE.
      */
-    public static CharSequence wrapDateStr(String str) {
-        return DATE_START + KEYWORD + suffixString(str) + SEP +MID+ SEP + DATE_END + CLAUSE_END;
+    public static CharSequence date(String str) {
+        return DATE_START + seconds(str) + COMMA +UNIXEPOCH+ COMMA + LOCALTIME + CLOSE;
     }
 
-    public static CharSequence wrapDateLong(long ms) {
-        return DATE_START + KEYWORD + suffixLong(ms) + SEP +MID+ SEP + DATE_END + CLAUSE_END;
+    public static CharSequence date(long ms) {
+        return DATE_START + seconds(ms) + COMMA +UNIXEPOCH+ COMMA + LOCALTIME + CLOSE;
     }
 
-    public static CharSequence wrapTimeStr(String str) {
-        return TIME_START + KEYWORD + suffixString(str) + SEP +MID+ SEP + DATE_END + CLAUSE_END;
+    public static CharSequence datetime(String str) {
+        return DATETIME_START + seconds(str) + COMMA +UNIXEPOCH+ COMMA + LOCALTIME + CLOSE;
     }
 
-    public static CharSequence wrapTimeLong(long ms) {
-        return TIME_START + KEYWORD + suffixLong(ms) + SEP +MID+ SEP + DATE_END + CLAUSE_END;
+    public static CharSequence datetime(long ms) {
+        return DATETIME_START + seconds(ms) + COMMA +UNIXEPOCH+ COMMA + LOCALTIME + CLOSE;
     }
 
-    public static CharSequence wrapNamedValue(String a, CharSequence b) {
-        return NAMED_START + KEYWORD + a +SEP+ b + CLAUSE_END;
+    public static CharSequence strftime(String format, CharSequence time) {
+        return STRFTIME_START + format +COMMA+ time + CLOSE;
     }
 
-    public static String prefixRaw(String str) {
-        return PREFIX_RAW + str;
+    public static String from(String str) {
+        return FROM + str;
     }
 
     /**
      * Uses exactly the first two args. Extra args are ignored, and fewer than two throw
      * ArrayIndexOutOfBoundsException.
      */
-    public static String joinPair(CharSequence... pair) {
+    public static String and(CharSequence... pair) {
         StringBuffer buf = new StringBuffer();
         for(int i = 0 ; i < 2 ; i++) {
             CharSequence args = pair[i];
-            if(buf.length()>0) buf.append(PAIR_SEP);
+            if(buf.length()>0) buf.append(AND);
             buf.append(args);
         }
         return buf.toString();
     }
 
     /**
-     * Same joining rule as joinAll, starting from BASE.
+     * Same joining rule as select, starting from GROUP_BY.
      */
-    public static String joinWithBase(CharSequence... args) {
-        StringBuffer buffer = new StringBuffer(BASE);
+    public static String groupBy(CharSequence... args) {
+        StringBuffer buffer = new StringBuffer(GROUP_BY);
         for(CharSequence arg : args) {
-            if(buffer.length()>BASE.length()) buffer.append(SEP);
+            if(buffer.length()>GROUP_BY.length()) buffer.append(COMMA);
             buffer.append(arg);
         }
         return buffer.toString();
     }
 
-    public static String joinCompareGt(String str) {
-        return SECONDARY_PREFIX + str;
+    public static String having(String str) {
+        return HAVING + str;
     }
 
     /**
-     * key follows EQ_START directly, then TRUE_TEXT or FALSE_TEXT.
+     * key follows ORDER_BY directly, then ASC or DESC.
      */
-    public static String toBoolString(CharSequence key, boolean val) {
-        return EQ_START+key+(val ? TRUE_TEXT : FALSE_TEXT);
+    public static String orderBy(CharSequence key, boolean ascending) {
+        return ORDER_BY+key+(ascending ? ASC : DESC);
     }
     
-    public static String quoteEquals(String key, String val) {
+    public static String equalsString(String key, String val) {
         return key+EQUALS+QUOTE+val+QUOTE;
     }
 
-    public static String joinEquals(CharSequence first, CharSequence second) {
+    public static String equal(CharSequence first, CharSequence second) {
         return first+EQUALS+second;
     }
 
-    private static CharSequence suffixLong(long ms) {
-        return ms + ADD_SUFFIX + "1000";
+    private static CharSequence seconds(long ms) {
+        return ms + DIVIDED_BY + "1000";
     }
 
-    private static CharSequence suffixString(String str) {
-        return str + ADD_SUFFIX + "1000";
+    private static CharSequence seconds(String str) {
+        return str + DIVIDED_BY + "1000";
     }
 
     /**
-     * Gives DEFAULT_KEY_PREFIX followed by "1".
+     * Gives LIMIT followed by "1".
      */
-    public static String defaultKey() {
-        return DEFAULT_KEY_PREFIX + "1";
+    public static String limitOne() {
+        return LIMIT + "1";
     }
 
-    public static String appendVersionSuffix(String str) {
-        return str+VERSION_SEP+VERSION_TAIL;
+    public static String isNotNull(String str) {
+        return str+IS_NOT+NULL;
     }
 }

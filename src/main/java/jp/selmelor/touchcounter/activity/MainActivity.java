@@ -104,7 +104,7 @@ public class MainActivity extends BaseActivity implements Runnable {
 	public final void registerReceivers(Map<BroadcastReceiver, IntentFilter> onCreateReceivers, Map<BroadcastReceiver, IntentFilter> onResumeReceivers) {
 		super.registerReceivers(onCreateReceivers, onResumeReceivers);
 
-		BroadcastReceiver r = new BroadcastReceiver() {
+		BroadcastReceiver statsReceiver = new BroadcastReceiver() {
 			@Override
 			public final void onReceive(Context context, Intent intent) {
 				// Broadcasts arriving after finish() are ignored.
@@ -114,10 +114,10 @@ public class MainActivity extends BaseActivity implements Runnable {
 				updateStats();
 			}
 		};
-		IntentFilter f = new IntentFilter();
-		f.addAction("jp.selmelor.touchcounter.intent.action.TAPPED");
-		f.addAction("jp.selmelor.touchcounter.intent.action.DATE_CHANGED");
-		onResumeReceivers.put(r, f);
+		IntentFilter statsFilter = new IntentFilter();
+		statsFilter.addAction("jp.selmelor.touchcounter.intent.action.TAPPED");
+		statsFilter.addAction("jp.selmelor.touchcounter.intent.action.DATE_CHANGED");
+		onResumeReceivers.put(statsReceiver, statsFilter);
 	}
 
 	@Override

@@ -63,8 +63,7 @@ public class CounterService extends BaseService implements FullscreenView.OnFull
 
 		// Time tick fires every minute, and time or zone changes alter the current day, so text
 		// and notification are refreshed.
-		BroadcastReceiver
-				tr = new BroadcastReceiver() {
+		BroadcastReceiver timeReceiver = new BroadcastReceiver() {
 			@Override public void onReceive(Context context, Intent intent) {
 				TouchCounter.enqueue(new Runnable() {
 					@Override public void run() {
@@ -74,15 +73,13 @@ public class CounterService extends BaseService implements FullscreenView.OnFull
 				});
 			}
 		};
-		IntentFilter
-				ti = new IntentFilter();
-		ti.addAction(Intent.ACTION_TIME_TICK);
-		ti.addAction(Intent.ACTION_TIME_CHANGED);
-		ti.addAction(Intent.ACTION_TIMEZONE_CHANGED);
-		receivers.put(tr, ti);
+		IntentFilter timeFilter = new IntentFilter();
+		timeFilter.addAction(Intent.ACTION_TIME_TICK);
+		timeFilter.addAction(Intent.ACTION_TIME_CHANGED);
+		timeFilter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
+		receivers.put(timeReceiver, timeFilter);
 
-		BroadcastReceiver
-				scrr = new BroadcastReceiver() {
+		BroadcastReceiver screenReceiver = new BroadcastReceiver() {
 			@Override public void onReceive(Context context, Intent intent) {
 				// Broadcasts with no action are ignored.
 				if (intent == null || intent.getAction() == null) return;
@@ -100,12 +97,11 @@ public class CounterService extends BaseService implements FullscreenView.OnFull
 				}
 			}
 		};
-		IntentFilter
-				scri = new IntentFilter();
-		scri.addAction(Intent.ACTION_SCREEN_OFF);
-		scri.addAction(Intent.ACTION_SCREEN_ON);
-		scri.addAction(Intent.ACTION_USER_PRESENT);
-		receivers.put(scrr, scri);
+		IntentFilter screenFilter = new IntentFilter();
+		screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
+		screenFilter.addAction(Intent.ACTION_SCREEN_ON);
+		screenFilter.addAction(Intent.ACTION_USER_PRESENT);
+		receivers.put(screenReceiver, screenFilter);
 
 		receivers.put(new BroadcastReceiver() {
 			@Override public void onReceive(Context context, Intent intent) {

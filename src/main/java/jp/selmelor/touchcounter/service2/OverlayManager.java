@@ -150,8 +150,8 @@ public final class OverlayManager {
                 case "TOTAL": value = OverlayState.totalCount; break;
                 case "AVERAGE": value = OverlayState.totalCount / Statistics.getDays(); break;
                 case "DAYS": value = OverlayState.totalCount == 0 ? 0 : Statistics.getDays(); break;
-                case "FOREGROUND_TODAY": value = CountDao.suffixString(OverlayState.currentPackageName); break;
-                case "FOREGROUND_TOTAL": value = CountDao.getRecordId(OverlayState.currentPackageName); break;
+                case "FOREGROUND_TODAY": value = CountDao.getTodayCount(OverlayState.currentPackageName); break;
+                case "FOREGROUND_TOTAL": value = CountDao.getTotalCount(OverlayState.currentPackageName); break;
                 default: return text.toString();
             }
             if (text.length() > 0) text.append(separator);

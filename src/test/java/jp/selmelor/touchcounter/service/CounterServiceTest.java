@@ -113,7 +113,7 @@ public class CounterServiceTest {
 		settle();
 
 		assertEquals(1, CountDao.getTotalCount());
-		assertEquals(1, CountDao.getRecordId("com.example.app"));
+		assertEquals(1, CountDao.getTotalCount("com.example.app"));
 		assertEquals(today + 1, OverlayState.todayTotal);
 		assertEquals(total + 1, OverlayState.totalCount);
 		assertEquals(TAPPED, received.get(0).getAction());

@@ -24,15 +24,15 @@ public final class CountDao extends SqlStrings {
     /**
      * Only time is set, so name keeps whatever the last saveRecord call left.
      */
-    public static int suffixLong(long time) {
+    public static int insertTime(long time) {
         sharedRecord.time = time;
-        return DaoUtils.insert2(sharedRecord);
+        return DaoUtils.insert(sharedRecord);
     }
 
     public static Dao.CreateOrUpdateStatus saveRecord(long time, String name) {
         sharedRecord.time = time;
         sharedRecord.name = name;
-        return DaoUtils.createOrUpdate2(sharedRecord);
+        return DaoUtils.createOrUpdate(sharedRecord);
     }
 
     /**
@@ -40,38 +40,38 @@ public final class CountDao extends SqlStrings {
      * ('%Y%m%d%H'), HOUR its date, DAY its month, MONTH its year. YEAR keeps all rows.
      */
     public static List<CountRecord> queryRecords(long times, Granularities.Granularity granularity) {
-        String group = joinWithBase(new CharSequence[]{"name"});
-        String order = joinCompareGt(appendVersionSuffix("name"));
+        String group = groupBy("name");
+        String condition = having(isNotNull("name"));
         switch (granularity) {
             case MINUTE:
-                group = joinWithBase("name", wrapNamedValue("'%Y%m%d%H'", wrapTimeStr("time")));
-                order = joinCompareGt(joinPair(
-                        appendVersionSuffix("name"),
-                        joinEquals(wrapNamedValue("'%Y%m%d%H'", wrapTimeStr("time")),
-                                wrapNamedValue("'%Y%m%d%H'", wrapTimeLong(times)))));
+                group = groupBy("name", strftime("'%Y%m%d%H'", datetime("time")));
+                condition = having(and(
+                        isNotNull("name"),
+                        equal(strftime("'%Y%m%d%H'", datetime("time")),
+                                strftime("'%Y%m%d%H'", datetime(times)))));
                 break;
 
             case HOUR:
-                group = joinWithBase("name", wrapDateStr("time"));
-                order = joinCompareGt(joinPair(
-                        appendVersionSuffix("name"),
-                        joinEquals(wrapDateStr("time"), wrapDateLong(times))));
+                group = groupBy("name", date("time"));
+                condition = having(and(
+                        isNotNull("name"),
+                        equal(date("time"), date(times))));
                 break;
 
             case DAY:
-                group = joinWithBase("name", wrapNamedValue("'%Y%m'", wrapDateStr("time")));
-                order = joinCompareGt(joinPair(
-                        appendVersionSuffix("name"),
-                        joinEquals(wrapNamedValue("'%Y%m'", wrapDateStr("time")),
-                                wrapNamedValue("'%Y%m'", wrapDateLong(times)))));
+                group = groupBy("name", strftime("'%Y%m'", date("time")));
+                condition = having(and(
+                        isNotNull("name"),
+                        equal(strftime("'%Y%m'", date("time")),
+                                strftime("'%Y%m'", date(times)))));
                 break;
 
             case MONTH:
-                group = joinWithBase("name", wrapNamedValue("'%Y'", wrapDateStr("time")));
-                order = joinCompareGt(joinPair(
-                        appendVersionSuffix("name"),
-                        joinEquals(wrapNamedValue("'%Y'", wrapDateStr("time")),
-                                wrapNamedValue("'%Y'", wrapDateLong(times)))));
+                group = groupBy("name", strftime("'%Y'", date("time")));
+                condition = having(and(
+                        isNotNull("name"),
+                        equal(strftime("'%Y'", date("time")),
+                                strftime("'%Y'", date(times)))));
                 break;
 
             default:
@@ -80,11 +80,11 @@ public final class CountDao extends SqlStrings {
         // Columns are read by position. The DataType array must match the select order, time first
         // and then name.
         List<CountRecord> recordList = new ArrayList<>();
-        List<Object[]> res = DaoUtils.queryListTyped2(CountRecord.class,
-                joinAll(new CharSequence[]{wrapInQuotes("time"), "name"})
-                        + prefixRaw("times") +
+        List<Object[]> res = DaoUtils.queryListTyped(CountRecord.class,
+                select(count("time"), "name")
+                        + from("times") +
                         group +
-                        order,
+                        condition,
                 new DataType[]{DataType.LONG, DataType.STRING});
         for (Object[] data : res) {
             CountRecord r = new CountRecord();
@@ -98,23 +98,23 @@ public final class CountDao extends SqlStrings {
     /**
      * The day compared against is taken from the current clock, not from a parameter.
      */
-    public static long suffixString(String name) {
-        return DaoUtils.queryRawValue2(CountRecord.class,
-                joinAll(new CharSequence[]{wrapInQuotes("time") +
-                        prefixRaw("times") +
-                        joinWithBase("name", wrapDateStr("time")) +
-                        joinCompareGt(joinPair(quoteEquals("name", name),
-                                joinEquals(wrapDateStr("time"), wrapDateLong(System.currentTimeMillis()))))})
+    public static long getTodayCount(String name) {
+        return DaoUtils.queryRawValue(CountRecord.class,
+                select(count("time") +
+                        from("times") +
+                        groupBy("name", date("time")) +
+                        having(and(equalsString("name", name),
+                                equal(date("time"), date(System.currentTimeMillis())))))
         );
     }
 
     /**
      * No date condition, so this covers every period for appName.
      */
-    public static long getRecordId(String appName) {
-        return DaoUtils.queryRawValue2(CountRecord.class, joinAll(new CharSequence[]{wrapInQuotes("time") +
-                prefixRaw("times") +
-                joinWithBase(new CharSequence[]{"name"}) + joinCompareGt(quoteEquals("name", appName))}));
+    public static long getTotalCount(String appName) {
+        return DaoUtils.queryRawValue(CountRecord.class, select(count("time") +
+                from("times") +
+                groupBy("name") + having(equalsString("name", appName))));
     }
 
     /**
@@ -122,10 +122,10 @@ public final class CountDao extends SqlStrings {
      * of the first row.
      */
     public static long[] getTimeBounds() {
-        List<Object[]> res = DaoUtils.queryListTyped2(CountRecord.class,
-                joinAll(new CharSequence[]{"time", wrapInQuotes("time")})
-                        + prefixRaw("times") + joinWithBase(new CharSequence[]{wrapDateStr("time")})
-                        + toBoolString(wrapInQuotes("time"), false) + defaultKey(),
+        List<Object[]> res = DaoUtils.queryListTyped(CountRecord.class,
+                select("time", count("time"))
+                        + from("times") + groupBy(date("time"))
+                        + orderBy(count("time"), false) + limitOne(),
                 new DataType[]{DataType.LONG_OBJ, DataType.LONG_OBJ});
         if (res.size() == 0) {
             return new long[]{0, 0};
@@ -138,9 +138,9 @@ public final class CountDao extends SqlStrings {
      * Matches rows on the calendar date of time, not on the exact instant.
      */
     public static long getCountAt(long time) {
-        return DaoUtils.queryRawValue2(CountRecord.class,
-                joinAll(new CharSequence[]{wrapInQuotes("time")}) + prefixRaw("times")
-                        + SqlKeywords.WHERE + joinEquals(wrapDateStr("time"), wrapDateLong(time))
+        return DaoUtils.queryRawValue(CountRecord.class,
+                select(count("time")) + from("times")
+                        + SqlKeywords.WHERE + equal(date("time"), date(time))
         );
     }
 
@@ -148,8 +148,8 @@ public final class CountDao extends SqlStrings {
      * Never later than now. An empty table gives now.
      */
     public static long getEarliestTime() {
-        List<CountRecord> res = DaoUtils.queryList2(CountRecord.class,
-                joinAll(new CharSequence[]{"time"}) + prefixRaw("times") + toBoolString("time", true) + defaultKey());
+        List<CountRecord> res = DaoUtils.queryList(CountRecord.class,
+                select("time") + from("times") + orderBy("time", true) + limitOne());
         if (res.size() == 0) {
             return System.currentTimeMillis();
         }
@@ -160,8 +160,8 @@ public final class CountDao extends SqlStrings {
      * Never earlier than now. An empty table gives now.
      */
     public static long getLatestTime() {
-        List<CountRecord> res = DaoUtils.queryList2(CountRecord.class,
-                joinAll(new CharSequence[]{"time"}) + prefixRaw("times") + toBoolString("time", false) + defaultKey());
+        List<CountRecord> res = DaoUtils.queryList(CountRecord.class,
+                select("time") + from("times") + orderBy("time", false) + limitOne());
         if (res.size() == 0) {
             return System.currentTimeMillis();
         }
@@ -173,10 +173,10 @@ public final class CountDao extends SqlStrings {
      */
     public static SparseArray<Long> getCountsByYear() {
         SparseArray<Long> result = new SparseArray<>();
-        List<Object[]> resArray = DaoUtils.queryListTyped2(CountRecord.class,
-                joinAll(new CharSequence[]{wrapNamedValue("'%Y'", wrapDateStr("time")), wrapInQuotes("time")})
-                        + prefixRaw("times") +
-                        joinWithBase(new CharSequence[]{wrapNamedValue("'%Y'", wrapDateStr("time"))}),
+        List<Object[]> resArray = DaoUtils.queryListTyped(CountRecord.class,
+                select(strftime("'%Y'", date("time")), count("time"))
+                        + from("times") +
+                        groupBy(strftime("'%Y'", date("time"))),
                 new DataType[]{DataType.STRING, DataType.LONG_OBJ});
         for (Object[] res : resArray) {
             int key = Integer.parseInt((String) res[0]);
@@ -192,12 +192,12 @@ public final class CountDao extends SqlStrings {
      */
     public static SparseArray<Long> getCountsByMonth(long time) {
         SparseArray<Long> result = new SparseArray<>();
-        List<Object[]> resArray = DaoUtils.queryListTyped2(CountRecord.class,
-                joinAll(new CharSequence[]{wrapNamedValue("'%m'", wrapDateStr("time")), wrapInQuotes("time")})
-                        + prefixRaw("times") +
-                        joinWithBase(new CharSequence[]{wrapNamedValue("'%Y%m'", wrapDateStr("time"))})
-                        + joinCompareGt(joinEquals(wrapNamedValue("'%Y'", wrapDateStr("time")),
-                        wrapNamedValue("'%Y'", wrapDateLong(time)))),
+        List<Object[]> resArray = DaoUtils.queryListTyped(CountRecord.class,
+                select(strftime("'%m'", date("time")), count("time"))
+                        + from("times") +
+                        groupBy(strftime("'%Y%m'", date("time")))
+                        + having(equal(strftime("'%Y'", date("time")),
+                        strftime("'%Y'", date(time)))),
                 new DataType[]{DataType.STRING, DataType.LONG_OBJ});
         for (Object[] res : resArray) {
             int key = Integer.parseInt((String) res[0]);
@@ -212,12 +212,12 @@ public final class CountDao extends SqlStrings {
      */
     public static SparseArray<Long> getCountsByDay(long time) {
         SparseArray<Long> result = new SparseArray<>();
-        List<Object[]> resArray = DaoUtils.queryListTyped2(CountRecord.class,
-                joinAll(new CharSequence[]{wrapNamedValue("'%d'", wrapDateStr("time")), wrapInQuotes("time")})
-                        + prefixRaw("times") +
-                        joinWithBase(new CharSequence[]{wrapDateStr("time")})
-                        + joinCompareGt(joinEquals(wrapNamedValue("'%Y%m'", wrapDateStr("time")),
-                        wrapNamedValue("'%Y%m'", wrapDateLong(time)))),
+        List<Object[]> resArray = DaoUtils.queryListTyped(CountRecord.class,
+                select(strftime("'%d'", date("time")), count("time"))
+                        + from("times") +
+                        groupBy(date("time"))
+                        + having(equal(strftime("'%Y%m'", date("time")),
+                        strftime("'%Y%m'", date(time)))),
                 new DataType[]{DataType.STRING, DataType.LONG_OBJ});
         for (Object[] res : resArray) {
             int key = Integer.parseInt((String) res[0]);
@@ -232,11 +232,11 @@ public final class CountDao extends SqlStrings {
      */
     public static SparseArray<Long> getCountsByHour(long time) {
         SparseArray<Long> result = new SparseArray<>();
-        List<Object[]> resArray = DaoUtils.queryListTyped2(CountRecord.class,
-                joinAll(new CharSequence[]{wrapNamedValue("'%H'", wrapTimeStr("time")), wrapInQuotes("time")})
-                        + prefixRaw("times") +
-                        joinWithBase(new CharSequence[]{wrapNamedValue("'%Y%m%d%H'", wrapTimeStr("time"))})
-                        + joinCompareGt(joinEquals(wrapDateStr("time"), wrapDateLong(time))),
+        List<Object[]> resArray = DaoUtils.queryListTyped(CountRecord.class,
+                select(strftime("'%H'", datetime("time")), count("time"))
+                        + from("times") +
+                        groupBy(strftime("'%Y%m%d%H'", datetime("time")))
+                        + having(equal(date("time"), date(time))),
                 new DataType[]{DataType.STRING, DataType.LONG_OBJ});
         for (Object[] res : resArray) {
             int key = Integer.parseInt((String) res[0]);
@@ -251,11 +251,11 @@ public final class CountDao extends SqlStrings {
      */
     public static SparseArray<Long> getCountsByMinuteOfHour(long time) {
         SparseArray<Long> result = new SparseArray<>();
-        List<Object[]> resArray = DaoUtils.queryListTyped2(CountRecord.class,
-                joinAll(new CharSequence[]{wrapNamedValue("'%M'", wrapTimeStr("time")), wrapInQuotes("time")})
-                        + prefixRaw("times") +
-                        joinWithBase(new CharSequence[]{wrapNamedValue("'%Y%m%d%H%M'", wrapTimeStr("time"))})
-                        + joinCompareGt(joinEquals(wrapNamedValue("'%Y%m%d%H'", wrapTimeStr("time")), wrapNamedValue("'%Y%m%d%H'", wrapTimeLong(time)))),
+        List<Object[]> resArray = DaoUtils.queryListTyped(CountRecord.class,
+                select(strftime("'%M'", datetime("time")), count("time"))
+                        + from("times") +
+                        groupBy(strftime("'%Y%m%d%H%M'", datetime("time")))
+                        + having(equal(strftime("'%Y%m%d%H'", datetime("time")), strftime("'%Y%m%d%H'", datetime(time)))),
                 new DataType[]{DataType.STRING, DataType.LONG_OBJ});
         for (Object[] res : resArray) {
             int key = Integer.parseInt((String) res[0]);
@@ -272,10 +272,10 @@ public final class CountDao extends SqlStrings {
      */
     public static SparseArray<Long> getCountsByMonthOfYear() {
         SparseArray<Long> result = new SparseArray<>();
-        List<Object[]> resArray = DaoUtils.queryListTyped2(CountRecord.class,
-                joinAll(new CharSequence[]{wrapNamedValue("'%m'", wrapDateStr("time")), wrapInQuotes("time")})
-                        + prefixRaw("times") +
-                        joinWithBase(new CharSequence[]{wrapNamedValue("'%Y%m'", wrapDateStr("time"))}),
+        List<Object[]> resArray = DaoUtils.queryListTyped(CountRecord.class,
+                select(strftime("'%m'", date("time")), count("time"))
+                        + from("times") +
+                        groupBy(strftime("'%Y%m'", date("time"))),
                 new DataType[]{DataType.STRING, DataType.LONG_OBJ});
         for (Object[] res : resArray) {
             int key = Integer.parseInt((String) res[0]);
@@ -292,10 +292,10 @@ public final class CountDao extends SqlStrings {
      */
     public static SparseArray<Long> getCountsByDayOfMonth() {
         SparseArray<Long> result = new SparseArray<>();
-        List<Object[]> resArray = DaoUtils.queryListTyped2(CountRecord.class,
-                joinAll(new CharSequence[]{wrapNamedValue("'%d'", wrapDateStr("time")), wrapInQuotes("time")})
-                        + prefixRaw("times") +
-                        joinWithBase(new CharSequence[]{wrapDateStr("time")}),
+        List<Object[]> resArray = DaoUtils.queryListTyped(CountRecord.class,
+                select(strftime("'%d'", date("time")), count("time"))
+                        + from("times") +
+                        groupBy(date("time")),
                 new DataType[]{DataType.STRING, DataType.LONG_OBJ});
         for (Object[] res : resArray) {
             int key = Integer.parseInt((String) res[0]);
@@ -312,10 +312,10 @@ public final class CountDao extends SqlStrings {
      */
     public static SparseArray<Long> getCountsByHourOfDay() {
         SparseArray<Long> result = new SparseArray<>();
-        List<Object[]> resArray = DaoUtils.queryListTyped2(CountRecord.class,
-                joinAll(new CharSequence[]{wrapNamedValue("'%H'", wrapTimeStr("time")), wrapInQuotes("time")})
-                        + prefixRaw("times") +
-                        joinWithBase(new CharSequence[]{wrapNamedValue("'%Y%m%d%H'", wrapTimeStr("time"))}),
+        List<Object[]> resArray = DaoUtils.queryListTyped(CountRecord.class,
+                select(strftime("'%H'", datetime("time")), count("time"))
+                        + from("times") +
+                        groupBy(strftime("'%Y%m%d%H'", datetime("time"))),
                 new DataType[]{DataType.STRING, DataType.LONG_OBJ});
         for (Object[] res : resArray) {
             int key = Integer.parseInt((String) res[0]);
@@ -332,10 +332,10 @@ public final class CountDao extends SqlStrings {
      */
     public static SparseArray<Long> getCountsByMinute() {
         SparseArray<Long> result = new SparseArray<>();
-        List<Object[]> resArray = DaoUtils.queryListTyped2(CountRecord.class,
-                joinAll(new CharSequence[]{wrapNamedValue("'%M'", wrapTimeStr("time")), wrapInQuotes("time")})
-                        + prefixRaw("times") +
-                        joinWithBase(new CharSequence[]{wrapNamedValue("'%Y%m%d%H%M'", wrapTimeStr("time"))}),
+        List<Object[]> resArray = DaoUtils.queryListTyped(CountRecord.class,
+                select(strftime("'%M'", datetime("time")), count("time"))
+                        + from("times") +
+                        groupBy(strftime("'%Y%m%d%H%M'", datetime("time"))),
                 new DataType[]{DataType.STRING, DataType.LONG_OBJ});
         for (Object[] res : resArray) {
             int key = Integer.parseInt((String) res[0]);

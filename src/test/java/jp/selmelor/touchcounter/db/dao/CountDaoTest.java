@@ -32,10 +32,10 @@ public class CountDaoTest {
 
         long future = before + 2 * 86400000L;
         CountDao.saveRecord(t(2023, 5, 10, 9, 15), "a");
-        // suffixLong writes the same shared record again: each touch must be its own row
-        CountDao.suffixLong(t(2023, 5, 10, 9, 40));
+        // insertTime writes the same shared record again: each touch must be its own row
+        CountDao.insertTime(t(2023, 5, 10, 9, 40));
         CountDao.saveRecord(t(2023, 5, 11, 10, 0), "b");
-        CountDao.suffixLong(future);
+        CountDao.insertTime(future);
 
         assertEquals(4, CountDao.getTotalCount());
         assertEquals(2, CountDao.getCountAt(t(2023, 5, 10, 23, 59)));
@@ -80,10 +80,10 @@ public class CountDaoTest {
         CountDao.saveRecord(now - 3 * 86400000L, "a");
         CountDao.saveRecord(now + 2, "b");
 
-        assertEquals(2, CountDao.suffixString("a"));
-        assertEquals(3, CountDao.getRecordId("a"));
-        assertEquals(1, CountDao.suffixString("b"));
-        assertEquals(0, CountDao.getRecordId("c"));
+        assertEquals(2, CountDao.getTodayCount("a"));
+        assertEquals(3, CountDao.getTotalCount("a"));
+        assertEquals(1, CountDao.getTodayCount("b"));
+        assertEquals(0, CountDao.getTotalCount("c"));
     }
 
     @Test
