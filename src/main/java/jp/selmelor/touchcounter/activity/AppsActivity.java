@@ -31,7 +31,7 @@ import jp.selmelor.intent.AppControl;
 import jp.selmelor.touchcounter.R;
 import jp.selmelor.touchcounter.app.App;
 import jp.selmelor.touchcounter.appearance.AppearanceColors;
-import jp.selmelor.touchcounter.datefilter.DateFilterFragment;
+import jp.selmelor.touchcounter.datefilter.DateFilterActivity;
 import jp.selmelor.touchcounter.db.dao.CountDao;
 import jp.selmelor.touchcounter.service2.DialogHelper;
 import jp.selmelor.touchcounter.adapter.AppListAdapter;
@@ -45,7 +45,7 @@ import jp.selmelor.common.AppStrings;
  * Lists per-package counts for the selected period, loaded from CountDao and kept current by
  * RECEIVE broadcasts while the current period is shown.
  */
-public class AppsActivity extends DateFilterFragment {
+public class AppsActivity extends DateFilterActivity {
 
 	private final Intent foregroundIntent = new Intent("jp.selmelor.intent.action.GET_FOREGROUND_PACKAGE");
 	private final Handler handler = new Handler();

@@ -45,7 +45,7 @@ import jp.selmelor.touchcounter.service2.Statistics;
 import jp.selmelor.touchcounter.service2.TouchCounter;
 import jp.selmelor.touchcounter.state.Granularities.Granularity;
 import jp.selmelor.touchcounter.state.OverlayState;
-import jp.selmelor.touchcounter.datefilter.DateFilterFragment;
+import jp.selmelor.touchcounter.datefilter.DateFilterActivity;
 import org.joda.time.DateTime;
 
 /**
@@ -53,7 +53,7 @@ import org.joda.time.DateTime;
  * running sum of those counts, and an average built from countMap totals divided by a
  * granularity-specific divisor. Years get no average line.
  */
-public class ChartActivity extends DateFilterFragment implements CompoundButton.OnCheckedChangeListener, OnChartValueSelectedListener
+public class ChartActivity extends DateFilterActivity implements CompoundButton.OnCheckedChangeListener, OnChartValueSelectedListener
 {
 	private LineChart					chart; //Chart object
 	private TextView					dateView; //label of the shown date or period
@@ -76,9 +76,7 @@ public class ChartActivity extends DateFilterFragment implements CompoundButton.
 
 			@Override
 			public final void run(){
-				// This local holds the string resource of the description and shadows the
-				// granularity field, which is why the switch names ChartActivity.this.range.
-				int range;
+				int label;
 				int divisor;
 				float viewport = 1.5f;
 				SparseArray<Long> raw = null; //raw data
@@ -87,19 +85,19 @@ public class ChartActivity extends DateFilterFragment implements CompoundButton.
 				countEntries = new ArrayList<>();
 				sumEntries = new ArrayList<>();
 				averageEntries = new ArrayList<>();
-				switch(ChartActivity.this.range){
+				switch(range){
 					case MINUTE:
-						range = R.string.minute;
+						label = R.string.minute;
 						viewport = 7f;
 						raw = CountDao.getCountsByMinuteOfHour(timeMillis);
 						countMap = CountDao.getCountsByMinute();
-						divisor = Statistics.updateShowForeground();
+						divisor = Statistics.getHours();
 						lastIndex = 59;
 						if(DateChecks.isSameHour(timeMillis)) lastUpdatedIndex = cal.getMinuteOfHour();
 						else lastUpdatedIndex = 59;
 						break;
 					case HOUR:
-						range = R.string.hour;
+						label = R.string.hour;
 						viewport = 3f;
 						raw = CountDao.getCountsByHour(timeMillis);
 						countMap = CountDao.getCountsByHourOfDay();
@@ -115,21 +113,21 @@ public class ChartActivity extends DateFilterFragment implements CompoundButton.
 						viewport = 4f;
 						raw = CountDao.getCountsByDay(timeMillis);
 						countMap = CountDao.getCountsByDayOfMonth();
-						divisor = Statistics.getMonthDays();
+						divisor = Statistics.getMonths();
 
 						if(DateChecks.isSameMonth(timeMillis)) lastUpdatedIndex = cal.getDayOfMonth();
 						else lastUpdatedIndex = lastIndex;
-						range = R.string.day;
+						label = R.string.day;
 						break;
 					case MONTH:
 						firstIndex = 1;
 						raw = CountDao.getCountsByMonth(timeMillis);
 						countMap = CountDao.getCountsByMonthOfYear();
-						divisor = Statistics.getYearDays();
+						divisor = Statistics.getYears();
 
 						if(DateChecks.isSameYear(timeMillis)) lastUpdatedIndex = cal.getMonthOfYear();
 						else lastUpdatedIndex = lastIndex;
-						range = R.string.month;
+						label = R.string.month;
 						break;
 					case YEAR:
 						raw = CountDao.getCountsByYear();
@@ -147,13 +145,13 @@ public class ChartActivity extends DateFilterFragment implements CompoundButton.
 						// spans 2010..2030, and the viewport is 20 * 1.5 / 10 = 3.
 						firstIndex = minYearIndex / 10 * 10;
 						lastIndex = (maxYearIndex / 10 + 1) * 10;
-						range = R.string.year;
+						label = R.string.year;
 						viewport = (lastIndex - firstIndex) * 1.5f / 10;
 						break;
 					default:
 						lastIndex = 0;
 						divisor = 0;
-						range = 0;
+						label = 0;
 						viewport = 0;
 						break;
 				}
@@ -203,7 +201,7 @@ public class ChartActivity extends DateFilterFragment implements CompoundButton.
 				}
 
 				chart.getViewPortHandler().setMinimumScaleX(viewport);
-				chart.getDescription().setText(AppStrings.getString(range));
+				chart.getDescription().setText(AppStrings.getString(label));
 				YAxis leftAxis = chart.getAxisLeft();
 				leftAxis.setAxisMaximum(0f);
 				YAxis rightAxis = chart.getAxisRight();
@@ -484,7 +482,7 @@ public class ChartActivity extends DateFilterFragment implements CompoundButton.
 		int xPoint, xPointDivisor;
 		DateTime cal = new DateTime(time);
 
-		switch(ChartActivity.this.range){
+		switch(range){
 			case MINUTE:
 				if(chart.getData() == null){
 					timeMillis = time;
@@ -496,7 +494,7 @@ public class ChartActivity extends DateFilterFragment implements CompoundButton.
 				// one. The check below then decides whether count and sum change.
 				if(DateChecks.isSameHour(timeMillis)) timeMillis = cal.getMillis();
 				xPoint = cal.getMinuteOfHour();
-				xPointDivisor = Statistics.updateShowForeground();
+				xPointDivisor = Statistics.getHours();
 				break;
 			case HOUR:
 				if(DateUtils.isToday(timeMillis)) timeMillis = cal.getMillis();
@@ -506,12 +504,12 @@ public class ChartActivity extends DateFilterFragment implements CompoundButton.
 			case DAY:
 				if(DateChecks.isSameMonth(timeMillis)) timeMillis = cal.getMillis();
 				xPoint = cal.getDayOfMonth();
-				xPointDivisor = Statistics.getMonthDays();
+				xPointDivisor = Statistics.getMonths();
 				break;
 			case MONTH:
 				if(DateChecks.isSameYear(timeMillis)) timeMillis = cal.getMillis();
 				xPoint = cal.getMonthOfYear();
-				xPointDivisor = Statistics.getYearDays();
+				xPointDivisor = Statistics.getYears();
 				break;
 			case YEAR:
 				timeMillis = cal.getMillis();

@@ -13,7 +13,7 @@ import org.joda.time.DateTime;
 
 import jp.selmelor.theme.Theme;
 import jp.selmelor.touchcounter.date.DateChecks;
-import jp.selmelor.touchcounter.datefilter.DateFilterFragment;
+import jp.selmelor.touchcounter.datefilter.DateFilterActivity;
 import jp.selmelor.touchcounter.widget.DateSpinner.DateField;
 
 /**
@@ -57,10 +57,10 @@ final public class DateSpinnerAdapter extends ArrayAdapter<String> {
                         .getAsString();
                 break;
 
-            // The context must be a DateFilterFragment; any other context throws
+            // The context must be a DateFilterActivity; any other context throws
             // ClassCastException here.
             case M:
-                if (DateChecks.isSameYear(((DateFilterFragment) getContext()).selectedTime))
+                if (DateChecks.isSameYear(((DateFilterActivity) getContext()).selectedTime))
                     current = dateHelper
                             .withMillis(System.currentTimeMillis())
                             .monthOfYear()
@@ -68,7 +68,7 @@ final public class DateSpinnerAdapter extends ArrayAdapter<String> {
                 break;
 
             case d:
-                if (DateChecks.isSameMonth(((DateFilterFragment) getContext()).selectedTime))
+                if (DateChecks.isSameMonth(((DateFilterActivity) getContext()).selectedTime))
                     current = dateHelper
                             .withMillis(System.currentTimeMillis())
                             .dayOfMonth()
@@ -76,7 +76,7 @@ final public class DateSpinnerAdapter extends ArrayAdapter<String> {
                 break;
 
             case h:
-                if (DateUtils.isToday(((DateFilterFragment) getContext()).selectedTime))
+                if (DateUtils.isToday(((DateFilterActivity) getContext()).selectedTime))
                     current = dateHelper
                             .withMillis(System.currentTimeMillis())
                             .hourOfDay()
@@ -105,7 +105,7 @@ final public class DateSpinnerAdapter extends ArrayAdapter<String> {
                 break;
 
             case M:
-                if (DateChecks.isSameYear(((DateFilterFragment) getContext()).selectedTime))
+                if (DateChecks.isSameYear(((DateFilterActivity) getContext()).selectedTime))
                     current = dateHelper
                             .withMillis(System.currentTimeMillis())
                             .monthOfYear()
@@ -113,7 +113,7 @@ final public class DateSpinnerAdapter extends ArrayAdapter<String> {
                 break;
 
             case d:
-                if (DateChecks.isSameMonth(((DateFilterFragment) getContext()).selectedTime))
+                if (DateChecks.isSameMonth(((DateFilterActivity) getContext()).selectedTime))
                     current = dateHelper
                             .withMillis(System.currentTimeMillis())
                             .dayOfMonth()
@@ -121,7 +121,7 @@ final public class DateSpinnerAdapter extends ArrayAdapter<String> {
                 break;
 
             case h:
-                if (DateUtils.isToday(((DateFilterFragment) getContext()).selectedTime))
+                if (DateUtils.isToday(((DateFilterActivity) getContext()).selectedTime))
                     current = dateHelper
                             .withMillis(System.currentTimeMillis())
                             .hourOfDay()

@@ -21,18 +21,15 @@ public final class Statistics {
         return span(DateTimeFieldType.dayOfMonth());
     }
 
-    public static int getMonthDays() {
+    public static int getMonths() {
         return span(DateTimeFieldType.monthOfYear());
     }
 
-    public static int getYearDays() {
+    public static int getYears() {
         return span(DateTimeFieldType.year());
     }
 
-    /**
-     * The hours.
-     */
-    public static int updateShowForeground() {
+    public static int getHours() {
         return span(DateTimeFieldType.hourOfDay());
     }
 }

@@ -30,7 +30,7 @@ public final class TouchCounter {
                 OverlayState.todayTotal = CountDao.getCountAt(System.currentTimeMillis());
                 OverlayState.yesterdayCount = CountDao.getCountAt(OverlayState.countsDay.dayOfMonth().roundFloorCopy().getMillis() - 1);
                 OverlayState.totalCount = CountDao.getTotalCount();
-                OverlayState.bestDay = CountDao.getTimeBounds();
+                OverlayState.bestDay = CountDao.getBestDay();
             }
         });
     }
@@ -70,7 +70,7 @@ public final class TouchCounter {
         OverlayState.countsDay = new DateTime();
         OverlayState.yesterdayCount = OverlayState.todayTotal;
         OverlayState.todayTotal = 0;
-        OverlayState.bestDay = CountDao.getTimeBounds();
+        OverlayState.bestDay = CountDao.getBestDay();
         CounterServiceControl.broadcastDateChanged();
     }
 

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import jp.selmelor.db.DatabaseManager;
 import jp.selmelor.touchcounter.R;
-import jp.selmelor.touchcounter.datefilter.DateFilterFragmentTest;
+import jp.selmelor.touchcounter.datefilter.DateFilterActivityTest;
 import jp.selmelor.touchcounter.db.dao.CountDao;
 import jp.selmelor.touchcounter.service.CounterServiceTest;
 import jp.selmelor.touchcounter.service2.TouchCounter;
@@ -54,23 +54,23 @@ public class AppsActivityTest {
 		}
 		CountDao.saveRecord(now - 4, "com.example.b");
 
-		AppsActivity activity = DateFilterFragmentTest.open();
+		AppsActivity activity = DateFilterActivityTest.open();
 		assertEquals("2 4, com.example.a 3, com.example.b 1", shown(activity));
 
 		// Nothing chosen: the whole record
-		DateFilterFragmentTest.choose(activity, R.id.spinner_year, "");
+		DateFilterActivityTest.choose(activity, R.id.spinner_year, "");
 		assertEquals("2 7, com.example.b 4, com.example.a 3", shown(activity));
 	}
 
 	@Test
 	public void liveTouchesAreAddedOnlyWhileTheCurrentPeriodIsShown() throws InterruptedException {
-		AppsActivity activity = DateFilterFragmentTest.open();
+		AppsActivity activity = DateFilterActivityTest.open();
 		receive("com.example.a");
 		receive("com.example.a");
 		assertEquals("1 2, com.example.a 2", shown(activity));
 
 		// Another month of this year
-		DateFilterFragmentTest.choose(activity, R.id.spinner_month, Integer.toString(new DateTime(System.currentTimeMillis()).getMonthOfYear() % 12 + 1));
+		DateFilterActivityTest.choose(activity, R.id.spinner_month, Integer.toString(new DateTime(System.currentTimeMillis()).getMonthOfYear() % 12 + 1));
 		receive("com.example.a");
 		assertEquals("0 0", shown(activity));
 	}
@@ -78,7 +78,7 @@ public class AppsActivityTest {
 	@Test
 	public void aTouchIsListedOnlyWhenItsAppIsReported() throws InterruptedException {
 		CountDao.saveRecord(System.currentTimeMillis() - 1, "com.example.a");
-		AppsActivity activity = DateFilterFragmentTest.open();
+		AppsActivity activity = DateFilterActivityTest.open();
 		TouchCounter.queuePackage(null);
 		TouchCounter.recordTouch(System.currentTimeMillis());
 		CounterServiceTest.settle();
@@ -93,14 +93,14 @@ public class AppsActivityTest {
 	@Test
 	public void aTouchDuringAReloadIsNotListedTwice() throws InterruptedException {
 		CountDao.saveRecord(System.currentTimeMillis() - 1, "com.example.a");
-		AppsActivity activity = DateFilterFragmentTest.open();
+		AppsActivity activity = DateFilterActivityTest.open();
 		// Holds the database's one connection, so the reload's query waits while the touch arrives
 		SQLiteDatabase db = DatabaseManager.getHelper().getWritableDatabase();
 		db.beginTransaction();
 		activity.reloadData();
 		receive("com.example.a");
 		db.endTransaction();
-		DateFilterFragmentTest.settle(activity);
+		DateFilterActivityTest.settle(activity);
 		assertEquals("1 1, com.example.a 1", shown(activity));
 	}
 }

@@ -51,7 +51,7 @@ public class MainActivityTest {
 		OverlayState.todayTotal = 3;
 		OverlayState.yesterdayCount = 2;
 		OverlayState.totalCount = 12;
-		OverlayState.bestDay = CountDao.getTimeBounds();
+		OverlayState.bestDay = CountDao.getBestDay();
 
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		awaitCounter();

@@ -37,6 +37,6 @@ public class TouchCounterTest {
 		assertEquals(1, Statistics.getDays());
 		CountDao.saveRecord(System.currentTimeMillis() - 2 * 86400000L, "a");
 		assertEquals(3, Statistics.getDays());
-		assertEquals(49, Statistics.updateShowForeground());
+		assertEquals(49, Statistics.getHours());
 	}
 }

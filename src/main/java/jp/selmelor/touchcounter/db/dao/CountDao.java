@@ -121,7 +121,7 @@ public final class CountDao extends SqlStrings {
      * Returns {0, 0} when the grouped query yields no rows. Otherwise it returns the two columns
      * of the first row.
      */
-    public static long[] getTimeBounds() {
+    public static long[] getBestDay() {
         List<Object[]> res = DaoUtils.queryListTyped(CountRecord.class,
                 select("time", count("time"))
                         + from("times") + groupBy(date("time"))

@@ -26,7 +26,7 @@ public class CountDaoTest {
     public void countsTotalBestDayAndBounds() {
         long before = System.currentTimeMillis();
         assertEquals(0, CountDao.getTotalCount());
-        assertEquals(0, CountDao.getTimeBounds()[1]);
+        assertEquals(0, CountDao.getBestDay()[1]);
         assertTrue(CountDao.getEarliestTime() >= before);
         assertTrue(CountDao.getLatestTime() >= before);
 
@@ -40,7 +40,7 @@ public class CountDaoTest {
         assertEquals(4, CountDao.getTotalCount());
         assertEquals(2, CountDao.getCountAt(t(2023, 5, 10, 23, 59)));
         assertEquals(1, CountDao.getCountAt(t(2023, 5, 11, 0, 1)));
-        long[] best = CountDao.getTimeBounds();
+        long[] best = CountDao.getBestDay();
         assertEquals(new LocalDate(2023, 5, 10), new LocalDate(best[0]));
         assertEquals(2, best[1]);
         assertEquals(t(2023, 5, 10, 9, 15), CountDao.getEarliestTime());

@@ -18,7 +18,7 @@ import jp.selmelor.touchcounter.widget.VariableLayout;
  * Base of the screens filtered by a period: the year, month, day and hour spinners at the bottom
  * choose selectedTime and range, one level below the last chosen field.
  */
-public abstract class DateFilterFragment extends BaseActivity implements VariableLayout.OnSizeChangedListener {
+public abstract class DateFilterActivity extends BaseActivity implements VariableLayout.OnSizeChangedListener {
 
 	public long selectedTime = System.currentTimeMillis();
 	/**

@@ -26,7 +26,7 @@ import jp.selmelor.touchcounter.state.Granularities.Granularity;
 import jp.selmelor.touchcounter.widget.DateSpinner;
 
 @RunWith(RobolectricTestRunner.class)
-public class DateFilterFragmentTest {
+public class DateFilterActivityTest {
 
 	public static AppsActivity open() throws InterruptedException {
 		// Robolectric's clock, which the framework's date checks read, set to the app's
